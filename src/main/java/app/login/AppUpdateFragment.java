@@ -32,7 +32,7 @@ import com.daltebex.activity.GamesListActivity;
 import com.daltebex.activity.SplashActivity;
 import com.daltebex.session.MyApp;
 
-import g.d_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.List;
 
@@ -42,8 +42,8 @@ import json.JsonObject;
 
 import network.DownloadApkTask;
 
-import util.Logger;
-import util.AppUtils;
+import utils.Logger;
+import utils.AppUtils;
 
 public class AppUpdateFragment extends BaseFragment2 {
 
@@ -69,14 +69,14 @@ public class AppUpdateFragment extends BaseFragment2 {
     }
 
     ActivityResultLauncher<Intent> permissionLauncher =
-            registerForActivityResult(new d_2(), result -> {
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
                 onUpdateTypeResult(result);
             });
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_app_update, container, false);
-        prepareView(view);
+        setupView(view);
         return view;
     }
 
@@ -125,7 +125,7 @@ public class AppUpdateFragment extends BaseFragment2 {
     }
 
     @Override
-    public void bindViews(View view) {
+    public void initViews(View view) {
         if (Build.VERSION.SDK_INT >= 33)
             permissions = mediaPermissions;
         else
@@ -165,12 +165,12 @@ public class AppUpdateFragment extends BaseFragment2 {
     }
 
     @Override
-    public void attachListeners() {
+    public void setClickListeners() {
 
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Logger.d(TAG, "onClick: " + appConfig.optString("app_url"));
+                Logger.debug(TAG, "onClick: " + appConfig.optString("app_url"));
                 if (appConfig.has("is_play_store_download") && appConfig.optString("is_play_store_download").equalsIgnoreCase("yes")) {
                     if (appConfig.has("is_update_from_browser") && appConfig.optString("is_update_from_browser").equalsIgnoreCase("yes")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -186,7 +186,7 @@ public class AppUpdateFragment extends BaseFragment2 {
                             @Override
                             public void onPermissionsChecked(MultiplePermissionsReport report) {
                                 if (report.areAllPermissionsGranted()) {
-                                    Logger.d("resp", "Update App Url:" + MyApp.getInstance().getUpdateUrl());
+                                    Logger.debug("resp", "Update App Url:" + MyApp.getInstance().getUpdateUrl());
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                         if (!Environment.isExternalStorageManager() && !permissionRequested) {
                                             permissionRequested = true;
@@ -204,7 +204,7 @@ public class AppUpdateFragment extends BaseFragment2 {
                                 }
                                 // check for permanent denial of any permission
                                 if (report.isAnyPermissionPermanentlyDenied()) {
-                                    Logger.d(TAG, "onPermissionsChecked: ");
+                                    Logger.debug(TAG, "onPermissionsChecked: ");
                                 }
                             }
 
@@ -238,17 +238,17 @@ public class AppUpdateFragment extends BaseFragment2 {
                                             intent.setData(uri);
                                             startActivityForResult(intent, 1234);
                                         } else {
-                                            Logger.d("rresp", MyApp.getInstance().getUpdateUrl());
+                                            Logger.debug("rresp", MyApp.getInstance().getUpdateUrl());
                                             new DownloadApkTask(context).execute(MyApp.getInstance().getUpdateUrl());
                                         }
                                     } else {
-                                        Logger.d("rresp", MyApp.getInstance().getUpdateUrl());
+                                        Logger.debug("rresp", MyApp.getInstance().getUpdateUrl());
                                         new DownloadApkTask(context).execute(MyApp.getInstance().getUpdateUrl());
                                     }
                                 }
                                 // check for permanent denial of any permission
                                 if (report.isAnyPermissionPermanentlyDenied()) {
-                                    Logger.d(TAG, "onPermissionsChecked: ");
+                                    Logger.debug(TAG, "onPermissionsChecked: ");
                                 }
                             }
 
@@ -265,16 +265,16 @@ public class AppUpdateFragment extends BaseFragment2 {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Logger.d(TAG, "onClick: close btn");
+                Logger.debug(TAG, "onClick: close btn");
                 if (context instanceof SplashActivity)
                     ((SplashActivity) context).routeByUpdateType(appConfig.optString("update_type"));
                 else
                     closeScreen();
                 FragmentManager fm = getActivity().getSupportFragmentManager();
-                FragmentTransaction ft = fm.p();
-                ft.q(AppUpdateFragment.this);
-                ft.i();
-                fm.e1();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.remove(AppUpdateFragment.this);
+                ft.commit();
+                fm.popBackStack();
             }
         });
 

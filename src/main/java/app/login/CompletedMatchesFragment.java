@@ -24,15 +24,15 @@ import json.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapters.MatchListAdapter;
+import adapter.MatchListAdapter;
 
 import network.ApiCallback;
 import network.ApiRequest;
 
 import base.BaseFragment;
 
-import util.Logger;
-import util.AppConstants;
+import utils.Logger;
+import utils.AppConstants;
 
 public class CompletedMatchesFragment extends BaseFragment {
     MatchListAdapter adapter;
@@ -78,11 +78,11 @@ public class CompletedMatchesFragment extends BaseFragment {
             }
         });
 
-        matchRecyclerView.l(new RecyclerView.OnScrollListener() {
+        matchRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (layoutManager != null && layoutManager.b2() == matches.size() - 1) {
+                if (layoutManager != null && layoutManager.findLastVisibleItemPosition() == matches.size() - 1) {
                     if (hasMoreData && isLoaded && matches.size() > 0) {
                         //bottom of list!
                         progressBar.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class CompletedMatchesFragment extends BaseFragment {
         JsonObject param = new JsonObject();
 
         try {
-            param.put("user_id", session.getInstance().getUserId());
+            param.put("user_id", session.getUser().getUserId());
             param.put("sports_id", sportsId);
             param.putInt("offset", offset);
             param.putInt("limit", pageSize);
@@ -126,10 +126,10 @@ public class CompletedMatchesFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        Logger.d("param", param.toString());
+        Logger.debug("param", param.toString());
         isLoaded = false;
         boolean flag = false;
-        if (swipeRefreshLayout == null || !swipeRefreshLayout.h())
+        if (swipeRefreshLayout == null || !swipeRefreshLayout.isRefreshing())
             flag = true;
         ApiRequest.send(context, flag, ApiManager.COMPLETED_MATCHES, param, new ApiCallback() {
             @Override
@@ -137,9 +137,9 @@ public class CompletedMatchesFragment extends BaseFragment {
                 lastRefreshTime = System.currentTimeMillis();
                 isLoaded = true;
                 progressBar.setVisibility(View.GONE);
-                if (swipeRefreshLayout != null && swipeRefreshLayout.h())
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
-                Logger.d("ressp", "MyLeague 3: " + resp);
+                Logger.debug("ressp", "MyLeague 3: " + resp);
                 if (resp.optBoolean("status")) {
                     JsonArray requests = resp.optJsonArray("data");
                     if (requests.length() == 0 && matches.size() == 0) {
@@ -153,7 +153,7 @@ public class CompletedMatchesFragment extends BaseFragment {
 
                         for (int i = 0; i < requests.length(); i++) {
                             try {
-                                MatchModel match = gson.h(
+                                MatchModel match = gson.fromJson(
                                         requests.get(i).toString(),
                                         MatchModel.class
                                 );
@@ -184,9 +184,9 @@ public class CompletedMatchesFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(String error, int requestCode) {
+            public void onFailure(String error, int requestCode) {
                 progressBar.setVisibility(View.GONE);
-                if (swipeRefreshLayout != null && swipeRefreshLayout.h())
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
             }
         });

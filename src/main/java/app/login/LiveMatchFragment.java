@@ -65,12 +65,12 @@ public class LiveMatchFragment extends BaseFragment {
     private boolean loaded = false;
 
     @Override
-    public void setListeners() {
+    public void setupListeners() {
         swipeRefresh.setOnRefreshListener(this::loadMatches);
     }
 
     @Override
-    public void bindViews(View view) {
+    public void initViews(View view) {
         matchList = view.findViewById(R.id.match_live_list);
         swipeRefresh = view.findViewById(R.id.pull_match_live);
         noDataView = view.findViewById(R.id.nodata);
@@ -155,7 +155,7 @@ public class LiveMatchFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_my_match_live, container, false);
-        initViews(root);
+        setupView(root);
         return root;
     }
 

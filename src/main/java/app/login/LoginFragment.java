@@ -79,7 +79,7 @@ public class LoginFragment extends BaseFragment2 {
         catch (JsonException e) {
             e.printStackTrace();
         }
-        ApiRequest.callApi(activity, true, ApiManager.LOGIN, payload, new ApiCallback() {
+        ApiRequest.send(activity, true, ApiManager.LOGIN, payload, new ApiCallback() {
             @Override
             public void onSuccess(JsonObject jsonObject, int respCode) {
                 // If status is false, the server message is shown. If status is true but the code
@@ -160,7 +160,7 @@ public class LoginFragment extends BaseFragment2 {
         catch (JsonException e) {
             e.printStackTrace();
         }
-        ApiRequest.callApi(activity, true, ApiManager.USER_DETAIL, payload, new ApiCallback() {
+        ApiRequest.send(activity, true, ApiManager.USER_DETAIL, payload, new ApiCallback() {
             @Override
             public void onSuccess(JsonObject jsonObject, int respCode) {
                 Logger.debug(TAG, "USER USER_DETAIL: " + jsonObject.toString());
@@ -173,7 +173,7 @@ public class LoginFragment extends BaseFragment2 {
                     float total;
                     // Worked example: deposit 100, winning 50.5, bonus 10 and cashback 0 give
                     // 160.5. Extra balance is added only when INCLUDE_EXTRA_BALANCE is set.
-                    if (AppConstants.INCLUDE_EXTRA_BALANCE)
+                    if (AppConstants.includeExtraBalance)
                         total = AppUtils.toFloat(userModel.getDepositBalance()) + AppUtils.toFloat(userModel.getWinningBalance()) + AppUtils.toFloat(userModel.getBonusBalance()) + AppUtils.toFloat(userModel.getExtraBalance()) + AppUtils.toFloat(userModel.getCashbackBalance());
                     else
                         total = AppUtils.toFloat(userModel.getDepositBalance()) + AppUtils.toFloat(userModel.getWinningBalance()) + AppUtils.toFloat(userModel.getBonusBalance()) + AppUtils.toFloat(userModel.getCashbackBalance());
@@ -201,7 +201,7 @@ public class LoginFragment extends BaseFragment2 {
     private void onForgotPasswordClick(View v) {
         // Each click handler returns early when MyApp.isClickAllowed() is false.
         if (!MyApp.isClickAllowed()) return;
-        new FragmentNavigator().showFragment((FragmentActivity) activity, R.id.login_fragment_container, new ForgotPasswordFragment(), getFragmentTag(44), FragmentNavigator.TransitionType.CUSTOM);
+        new FragmentNavigator().replaceFragment((FragmentActivity) activity, R.id.login_fragment_container, new ForgotPasswordFragment(), getFragmentTag(44), FragmentNavigator.TransitionType.CUSTOM);
     }
 
     private void onLoginClick(View v) {

@@ -28,8 +28,8 @@ import com.daltebex.model.MoreListModel;
 import com.daltebex.model.UserModel;
 import com.daltebex.session.MyApp;
 
-import dj.JsonArray;
-import dj.JsonObject;
+import json.JsonArray;
+import json.JsonObject;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -37,18 +37,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import mf.MoreListAdapter;
-import mf.SocialListAdapter;
+import adapter.MoreListAdapter;
+import adapter.SocialListAdapter;
 
-import nf.ApiCallback;
-import nf.ApiRequest;
+import network.ApiCallback;
+import network.ApiRequest;
 
-import tf.BaseFragment;
+import base.BaseFragment;
 
-import uf.Logger;
-import uf.AppConstants;
-import uf.AppUtils;
-import uf.FragmentNavigator;
+import utils.Logger;
+import utils.AppConstants;
+import utils.AppUtils;
+import utils.FragmentNavigator;
 
 /**
  * More tab: a wallet balance panel, plus a menu list and a social-link row that are both built
@@ -80,7 +80,7 @@ public class MoreFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_more, container, false);
-        initialize(view);
+        setupView(view);
         return view;
     }
 
@@ -154,7 +154,7 @@ public class MoreFragment extends BaseFragment {
 
         // Reassigns session from MyApp before reading the balances; the reads that follow use this
         // session.
-        float deposit = AppUtils.toFloat((session = MyApp.getSession()).getUser().getDepositBalance());
+        float deposit = AppUtils.toFloat((session = MyApp.getPrefStore()).getUser().getDepositBalance());
 
         float winning = AppUtils.toFloat(session.getUser().getWinningBalance());
         float cashBorrowed = AppUtils.toFloat(session.getUser().getBorrowedBalance());
@@ -187,7 +187,7 @@ public class MoreFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // Casts context to HomeActivity, so this fragment must be hosted by that activity.
-                new FragmentNavigator().replaceFragment((HomeActivity) context, R.id.fragment_container, new WalletFragment(), getScreenTitle(25), FragmentNavigator.TransitionType.SLIDE_RIGHT_TO_LEFT);
+                new FragmentNavigator().replaceFragment((HomeActivity) context, R.id.fragment_container, new WalletFragment(), getFragmentTag(25), FragmentNavigator.TransitionType.SLIDE_RIGHT_TO_LEFT);
             }
         });
         walletLayout.setOnClickListener(this::onWalletClick);
@@ -202,7 +202,7 @@ public class MoreFragment extends BaseFragment {
     private void openAddDeposit(View view) {
         // Hides the wallet panel before leaving, so it is closed when the user returns.
         walletLayout.setVisibility(View.GONE);
-            new FragmentNavigator().replaceFragment((FragmentActivity) context, R.id.fragment_container, new AddDepositFragment(), ((HomeActivity) context).getScreenTitle(18), FragmentNavigator.TransitionType.CUSTOM);
+            new FragmentNavigator().replaceFragment((FragmentActivity) context, R.id.fragment_container, new AddDepositFragment(), ((HomeActivity) context).getFragmentTag(18), FragmentNavigator.TransitionType.CUSTOM);
     }
 
     private void onWalletClick(View view) {
@@ -241,7 +241,7 @@ public class MoreFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiRequest.post(context, true, ApiManager.MORE_LIST,jsonObject, new ApiCallback() {
+        ApiRequest.send(context, true, ApiManager.MORE_LIST,jsonObject, new ApiCallback() {
             @Override
             public void onSuccess(JsonObject result, int responseCode) {
                 Logger.debug(TAG, "getData: " + result.toString());
@@ -265,7 +265,7 @@ public class MoreFragment extends BaseFragment {
                                         moreItems.add(model);
                             } else if (model.getSlug().equalsIgnoreCase("top_terms_condition")) {
                                 // Shown only when the settings flag is "yes" in any case.
-                                if ((session.getSettings().getTopTermsCondition().equalsIgnoreCase("yes")))
+                                if ((session.getUpdateModel().getTopTermsCondition().equalsIgnoreCase("yes")))
                                     moreItems.add(model);
                             } else
                                 moreItems.add(model);
@@ -282,10 +282,10 @@ public class MoreFragment extends BaseFragment {
                         @Override
                         public void onItemClick(MoreListModel model) {
                             if (model.getType().equalsIgnoreCase("webview")) {
-                                new FragmentNavigator().replaceFragment((FragmentActivity) context, R.id.fragment_container, new WebViewFragment(model.getTitle(), model.getUrl()), ((HomeActivity) context).getScreenTitle(24), FragmentNavigator.TransitionType.CUSTOM);
+                                new FragmentNavigator().replaceFragment((FragmentActivity) context, R.id.fragment_container, new WebViewFragment(model.getTitle(), model.getUrl()), ((HomeActivity) context).getFragmentTag(24), FragmentNavigator.TransitionType.CUSTOM);
                             } else if (model.getType().equalsIgnoreCase("newpage")) {
                                 if (model.getSlug().equalsIgnoreCase("affiliation"))
-                                    new FragmentNavigator().replaceFragment((FragmentActivity) context, R.id.fragment_container, new AffiliationFragment(), ((HomeActivity) context).getScreenTitle(39), FragmentNavigator.TransitionType.CUSTOM);
+                                    new FragmentNavigator().replaceFragment((FragmentActivity) context, R.id.fragment_container, new AffiliationFragment(), ((HomeActivity) context).getFragmentTag(39), FragmentNavigator.TransitionType.CUSTOM);
                                 else if (model.getSlug().equalsIgnoreCase("become_promoter"))
                                     startActivity(new Intent(context, PromoteAppFormActivity.class));
                                 else if (model.getSlug().equalsIgnoreCase("call_back"))

@@ -17,11 +17,11 @@ import com.daltebex.session.MyApp;
 import java.util.ArrayList;
 import java.util.List;
 
-import mf.CommentaryAdapter;
+import adapter.CommentaryAdapter;
 
-import tf.BaseFragment;
+import base.BaseFragment;
 
-import uf.AppConstants;
+import utils.AppConstants;
 
 /**
  * Shows the commentary for a single over, with the time remaining and a back button.
@@ -46,7 +46,7 @@ public class OverDetailFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_over_detail, container, false);
-        initialize(view);
+        setupView(view);
         return view;
     }
 

@@ -33,9 +33,9 @@ import java.util.Objects;
 
 import base.BaseFragment;
 
-import util.AppUtils;
+import utils.AppUtils;
 
-import util.FragmentNavigator;
+import utils.FragmentNavigator;
 
 public class TeamPreviewFragment extends BaseFragment {
 
@@ -89,14 +89,14 @@ public class TeamPreviewFragment extends BaseFragment {
     }
 
     @Override
-    public void setListeners() {
+    public void setupListeners() {
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (MyApp.isClickAllowed()) {
                     new FragmentNavigator().removeFragment(getActivity(),
                             R.id.fragment_container, TeamPreviewFragment.this,
-                            FragmentNavigator.AnimationType.SLIDE_UP_TO_DOWN);
+                            FragmentNavigator.TransitionType.SLIDE_UP_TO_DOWN);
                 }
             }
         });
@@ -113,7 +113,7 @@ public class TeamPreviewFragment extends BaseFragment {
                     session.putInt("edit_preview_tab", 0);
 
                     new FragmentNavigator().removeFragment(getActivity(), R.id.fragment_container,
-                            TeamPreviewFragment.this, FragmentNavigator.AnimationType.SLIDE_UP_TO_DOWN);
+                            TeamPreviewFragment.this, FragmentNavigator.TransitionType.SLIDE_UP_TO_DOWN);
                 }
             }
         });
@@ -126,7 +126,7 @@ public class TeamPreviewFragment extends BaseFragment {
                     session.putInt("edit_preview_tab", 1);
 
                     new FragmentNavigator().removeFragment(getActivity(), R.id.fragment_container,
-                            TeamPreviewFragment.this, FragmentNavigator.AnimationType.SLIDE_UP_TO_DOWN);
+                            TeamPreviewFragment.this, FragmentNavigator.TransitionType.SLIDE_UP_TO_DOWN);
                 }
             }
         });
@@ -138,7 +138,7 @@ public class TeamPreviewFragment extends BaseFragment {
                     session.putInt("edit_preview_tab", 2);
 
                     new FragmentNavigator().removeFragment(getActivity(), R.id.fragment_container,
-                            TeamPreviewFragment.this, FragmentNavigator.AnimationType.SLIDE_UP_TO_DOWN);
+                            TeamPreviewFragment.this, FragmentNavigator.TransitionType.SLIDE_UP_TO_DOWN);
                 }
             }
         });
@@ -150,7 +150,7 @@ public class TeamPreviewFragment extends BaseFragment {
                     session.putInt("edit_preview_tab", 3);
 
                     new FragmentNavigator().removeFragment(getActivity(), R.id.fragment_container,
-                            TeamPreviewFragment.this, FragmentNavigator.AnimationType.SLIDE_UP_TO_DOWN);
+                            TeamPreviewFragment.this, FragmentNavigator.TransitionType.SLIDE_UP_TO_DOWN);
                 }
             }
         });
@@ -162,7 +162,7 @@ public class TeamPreviewFragment extends BaseFragment {
                     session.putInt("edit_preview_tab", 4);
 
                     new FragmentNavigator().removeFragment(getActivity(), R.id.fragment_container,
-                            TeamPreviewFragment.this, FragmentNavigator.AnimationType.SLIDE_UP_TO_DOWN);
+                            TeamPreviewFragment.this, FragmentNavigator.TransitionType.SLIDE_UP_TO_DOWN);
                 }
             }
         });
@@ -189,7 +189,7 @@ public class TeamPreviewFragment extends BaseFragment {
             // stack has the tag for screen 9. An empty stack or a missing drawable just keeps the
             // default background.
             if (!FragmentNavigator.fragmentStack.empty() &&
-                    FragmentNavigator.fragmentStack.peek().getTag().equals(getScreenTag(9))) {
+                    FragmentNavigator.fragmentStack.peek().getTag().equals(getFragmentTag(9))) {
                 v.setBackground(getResources().getDrawable(R.drawable.select_player_bg));
             }
         }catch (Resources.NotFoundException | EmptyStackException e) {
@@ -400,7 +400,7 @@ public class TeamPreviewFragment extends BaseFragment {
                     if (MyApp.isClickAllowed()) {
                         new FragmentNavigator().addFragment((FragmentActivity) context, R.id.fragment_container,
                                 new PlayerDetailFragment(player, session.getMatch().getMatchId()),
-                                ((HomeActivity) context).getFragmentTag(40), FragmentNavigator.AnimationType.CUSTOM);
+                                ((HomeActivity) context).getFragmentTag(40), FragmentNavigator.TransitionType.CUSTOM);
                     }
                 }
             });

@@ -102,15 +102,15 @@ public class WalletFragment extends BaseFragment {
         JsonObject hashMap = new JsonObject();
 
         try {
-            hashMap.put("user_id", prefs.getUser().getUserId());
-            hashMap.put("token_no", prefs.getUser().getToken());
+            hashMap.put("user_id", session.getUser().getUserId());
+            hashMap.put("token_no", session.getUser().getTokenNo());
         } catch (JsonException e) {
             e.printStackTrace();
         }
         // A pull-to-refresh already shows its own spinner, so the blocking progress is shown only
         // for calls that did not start from a swipe.
         boolean showProgress = refreshLayout == null || !refreshLayout.isRefreshing();
-        ApiRequest.post(context, showProgress, ApiManager.USER_DETAIL, hashMap, new ApiCallback() {
+        ApiRequest.send(context, showProgress, ApiManager.USER_DETAIL, hashMap, new ApiCallback() {
             @Override
             public void onSuccess(JsonObject resp, int statusCode) {
                 // The refresh spinner is stopped on any success response, even when status is
@@ -119,7 +119,7 @@ public class WalletFragment extends BaseFragment {
                     refreshLayout.setRefreshing(false);
                 }
 
-                Logger.log(TAG, "USER USER_DETAIL: " + resp.toString());
+                Logger.debug(TAG, "USER USER_DETAIL: " + resp.toString());
                 if (resp.optBoolean("status")) {
                     JsonObject data = resp.optJsonObject("data");
                     UserModel userModel = gson.fromJson(data.toString(), UserModel.class);
@@ -127,16 +127,16 @@ public class WalletFragment extends BaseFragment {
                     // The bonus balance only counts toward the total when the flag is set
                     float temTotal = 0.0f;
                     if (AppConstants.includeBonusInTotal) {
-                        temTotal = AppUtils.parseFloat(userModel.getDepositBalance()) +
-                                AppUtils.parseFloat(userModel.getWinningBalance()) +
-                                AppUtils.parseFloat(userModel.getBorrowedBalance()) +
-                                AppUtils.parseFloat(userModel.getBonusBalance()) +
-                                AppUtils.parseFloat(userModel.getDonationBalance());
+                        temTotal = AppUtils.toFloat(userModel.getDepositBalance()) +
+                                AppUtils.toFloat(userModel.getWinningBalance()) +
+                                AppUtils.toFloat(userModel.getBorrowedBalance()) +
+                                AppUtils.toFloat(userModel.getBonusBalance()) +
+                                AppUtils.toFloat(userModel.getDonationBalance());
                     } else {
-                        temTotal = AppUtils.parseFloat(userModel.getDepositBalance()) +
-                                AppUtils.parseFloat(userModel.getWinningBalance()) +
-                                AppUtils.parseFloat(userModel.getBorrowedBalance()) +
-                                AppUtils.parseFloat(userModel.getDonationBalance());
+                        temTotal = AppUtils.toFloat(userModel.getDepositBalance()) +
+                                AppUtils.toFloat(userModel.getWinningBalance()) +
+                                AppUtils.toFloat(userModel.getBorrowedBalance()) +
+                                AppUtils.toFloat(userModel.getDonationBalance());
                     }
 
                     // The total is set on the model before saveUser, so the stored user carries
@@ -146,7 +146,7 @@ public class WalletFragment extends BaseFragment {
                     if (context instanceof HomeActivity) {
                         ((HomeActivity) context).updateWalletBalance(String.valueOf(temTotal));
                     }
-                    prefs.saveUser(userModel);
+                    session.saveUser(userModel);
 
                     // Both PAN and bank "approve" shows green. Either one "reject" shows red.
                     // Anything else shows orange. Both statuses must be non-null here.
@@ -159,7 +159,7 @@ public class WalletFragment extends BaseFragment {
                     } else {
                         badgeImage.setImageResource(R.drawable.ic_verified_orange);
                     }
-                    AppUtils.updateSessionFromResponse(resp, prefs);
+                    AppUtils.updateSessionFromResponse(resp, session);
                 }
                 // These run even when status is false, so the screen falls back to the cached
                 // user.
@@ -182,13 +182,13 @@ public class WalletFragment extends BaseFragment {
         DecimalFormat formatter = AppUtils.getDecimalFormat("00.00");
 
         // Re-reads preferences so the user saved just before this call is the one shown.
-        prefs = MyApp.getPreferences();
-        depositAmount = AppUtils.parseFloat(prefs.getUser().getDepositBalance());
-        winningAmount = AppUtils.parseFloat(prefs.getUser().getWinningBalance());
-        borrowedAmount = AppUtils.parseFloat(prefs.getUser().getBorrowedBalance());
-        bonusAmount = AppUtils.parseFloat(prefs.getUser().getBonusBalance());
-        coinsAmount = AppUtils.parseFloat(prefs.getUser().getCoinBalance());
-        donationAmount = AppUtils.parseFloat(prefs.getUser().getDonationBalance());
+        session = MyApp.getPrefStore();
+        depositAmount = AppUtils.toFloat(session.getUser().getDepositBalance());
+        winningAmount = AppUtils.toFloat(session.getUser().getWinningBalance());
+        borrowedAmount = AppUtils.toFloat(session.getUser().getBorrowedBalance());
+        bonusAmount = AppUtils.toFloat(session.getUser().getBonusBalance());
+        coinsAmount = AppUtils.toFloat(session.getUser().getCoinBalance());
+        donationAmount = AppUtils.toFloat(session.getUser().getDonationBalance());
 
         if (AppConstants.includeBonusInTotal) {
             totalAmount = depositAmount + winningAmount + borrowedAmount + bonusAmount + donationAmount;
@@ -196,7 +196,7 @@ public class WalletFragment extends BaseFragment {
             totalAmount = depositAmount + winningAmount + borrowedAmount + donationAmount;
         }
 
-        prefs.getUser().setTotalBalance(totalAmount);
+        session.getUser().setTotalBalance(totalAmount);
 
         totalBalanceText.setText(context.getResources().getString(R.string.rs) + formatter.format(totalAmount));
         // The deposit card shows deposit plus donation. The view held in donationText shows the
@@ -219,11 +219,11 @@ public class WalletFragment extends BaseFragment {
         formatter.setRoundingMode(RoundingMode.HALF_UP);
         // Withdraw wording needs both statuses present and equal to "approve", ignoring case. A
         // missing user or missing status shows the verify wording.
-        if (prefs.getUser() != null &&
-                !TextUtils.isEmpty(prefs.getUser().getPanStatus()) &&
-                !TextUtils.isEmpty(prefs.getUser().getBankStatus()) &&
-                prefs.getUser().getPanStatus().toLowerCase().equals("approve") &&
-                prefs.getUser().getBankStatus().toLowerCase().equals("approve")) {
+        if (session.getUser() != null &&
+                !TextUtils.isEmpty(session.getUser().getPanStatus()) &&
+                !TextUtils.isEmpty(session.getUser().getBankStatus()) &&
+                session.getUser().getPanStatus().toLowerCase().equals("approve") &&
+                session.getUser().getBankStatus().toLowerCase().equals("approve")) {
 
             actionText.setText("Withdraw Now");
             winLabelText.setText("Withdraw Now");
@@ -236,14 +236,14 @@ public class WalletFragment extends BaseFragment {
             depositLabelText.setText("Add Deposit");
         }
 
-        if (prefs.getUser() != null) {
+        if (session.getUser() != null) {
 
-            depositAmount = AppUtils.parseFloat(prefs.getUser().getDepositBalance());
-            winningAmount = AppUtils.parseFloat(prefs.getUser().getWinningBalance());
-            borrowedAmount = AppUtils.parseFloat(prefs.getUser().getBorrowedBalance());
-            bonusAmount = AppUtils.parseFloat(prefs.getUser().getBonusBalance());
-            coinsAmount = AppUtils.parseFloat(prefs.getUser().getCoinBalance());
-            donationAmount = AppUtils.parseFloat(prefs.getUser().getDonationBalance());
+            depositAmount = AppUtils.toFloat(session.getUser().getDepositBalance());
+            winningAmount = AppUtils.toFloat(session.getUser().getWinningBalance());
+            borrowedAmount = AppUtils.toFloat(session.getUser().getBorrowedBalance());
+            bonusAmount = AppUtils.toFloat(session.getUser().getBonusBalance());
+            coinsAmount = AppUtils.toFloat(session.getUser().getCoinBalance());
+            donationAmount = AppUtils.toFloat(session.getUser().getDonationBalance());
 
             totalAmount = 0.0f;
             if (AppConstants.includeBonusInTotal) {
@@ -252,7 +252,7 @@ public class WalletFragment extends BaseFragment {
                 totalAmount = depositAmount + winningAmount + borrowedAmount + donationAmount;
             }
 
-            prefs.getUser().setTotalBalance(totalAmount);
+            session.getUser().setTotalBalance(totalAmount);
 
             totalBalanceText.setText(context.getResources().getString(R.string.rs) + formatter.format(totalAmount));
             depositText.setText(context.getResources().getString(R.string.rs) + formatter.format(depositAmount + donationAmount));
@@ -274,10 +274,10 @@ public class WalletFragment extends BaseFragment {
      */
     private void fetchStates() {
 
-        ApiRequest.post(context,true, ApiManager.STATE_LIST, new JsonObject(), new ApiCallback() {
+        ApiRequest.send(context,true, ApiManager.STATE_LIST, new JsonObject(), new ApiCallback() {
             @Override
             public void onSuccess(JsonObject response, int statusCode) {
-                Logger.log("TAG", "onSuccessResult: " + response);
+                Logger.debug("TAG", "onSuccessResult: " + response);
                 if (response.optBoolean("status")) {
                     try {
                         int selectedIndex = 0;
@@ -299,9 +299,9 @@ public class WalletFragment extends BaseFragment {
                                 stateNames[i] = category.optString("name");
                                 stateIds[i] = category.optString("id");
 
-                                if (prefs.getUser().getStateId() != null &&
-                                        prefs.getUser().getStateId().equals(category.optString("id"))) {
-                                    Logger.log("TAG", "onSuccessResult: " + i);
+                                if (session.getUser().getStateId() != null &&
+                                        session.getUser().getStateId().equals(category.optString("id"))) {
+                                    Logger.debug("TAG", "onSuccessResult: " + i);
                                     selectedIndex = i;
                                 }
                             }
@@ -390,7 +390,7 @@ public class WalletFragment extends BaseFragment {
         // The KYC screen depends on the instant-KYC flag. The same choice is made for the winnings
         // card and the KYC button.
         badgeImage.setOnClickListener(v -> {
-            if (MyApp.canClick()) {
+            if (MyApp.isClickAllowed()) {
                 Intent intent = null;
                 if (AppConstants.instantKycEnabled) {
                     intent = new Intent(context, InstantKycActivity.class);
@@ -405,7 +405,7 @@ public class WalletFragment extends BaseFragment {
 
         // The cached user and its PAN status, bank status and affiliation must be non-null at this
         // point.
-        UserModel userModel = prefs.getUser();
+        UserModel userModel = session.getUser();
         if (userModel.getPanStatus().toLowerCase().equals("approve") &&
                 userModel.getBankStatus().toLowerCase().equals("approve")) {
             badgeImage.setImageResource(R.drawable.ic_verified_green);
@@ -416,7 +416,7 @@ public class WalletFragment extends BaseFragment {
             badgeImage.setImageResource(R.drawable.ic_verified_orange);
         }
 
-        if (userModel.getAffiliation().equalsIgnoreCase("yes")) {
+        if (userModel.getAffiliateStatus().equalsIgnoreCase("yes")) {
             affiliationBtn.setVisibility(View.VISIBLE);
         } else {
             affiliationBtn.setVisibility(View.GONE);
@@ -435,7 +435,7 @@ public class WalletFragment extends BaseFragment {
     }
 
     @Override
-    public void initListeners() {
+    public void setupListeners() {
 
         callCard.setOnClickListener(this::onTelegramClick);
 
@@ -447,14 +447,14 @@ public class WalletFragment extends BaseFragment {
             public void onClick(View v) {
 
                 // canClick guards against a burst of taps opening the same screen more than once.
-                if (!MyApp.canClick()) {
+                if (!MyApp.isClickAllowed()) {
                     return;
                 }
 
                 // Only a user with both PAN and bank approved reaches the winnings screen (tag
                 // index 22). Everyone else is sent to KYC.
-                if (prefs.getUser().getPanStatus().toLowerCase().equals("approve") &&
-                        prefs.getUser().getBankStatus().toLowerCase().equals("approve")) {
+                if (session.getUser().getPanStatus().toLowerCase().equals("approve") &&
+                        session.getUser().getBankStatus().toLowerCase().equals("approve")) {
                     new FragmentNavigator().replaceFragment((FragmentActivity) context,
                             R.id.fragment_container,
                             new WinningFragment(),
@@ -484,14 +484,14 @@ public class WalletFragment extends BaseFragment {
 
     private void onDepositClick(View v) {
 
-        if (!MyApp.canClick()) {
+        if (!MyApp.isClickAllowed()) {
             return;
         }
 
         // Email, state and date of birth must be on file before a deposit
-        if (TextUtils.isEmpty(prefs.getUser().getEmailId()) ||
-                TextUtils.isEmpty(prefs.getUser().getStateId()) || prefs.getUser().getStateId().equalsIgnoreCase("0") ||
-                TextUtils.isEmpty(prefs.getUser().getDob())) {
+        if (TextUtils.isEmpty(session.getUser().getEmailId()) ||
+                TextUtils.isEmpty(session.getUser().getStateId()) || session.getUser().getStateId().equalsIgnoreCase("0") ||
+                TextUtils.isEmpty(session.getUser().getDob())) {
 
             // The same dialog collects all three fields. Once it is submitted and the profile
             // update succeeds, the deposit screen opens.
@@ -526,7 +526,7 @@ public class WalletFragment extends BaseFragment {
 
     private void onStatementRequestClick(View v) {
 
-        if (!MyApp.canClick()) {
+        if (!MyApp.isClickAllowed()) {
             return;
         }
         new FragmentNavigator().replaceFragment((FragmentActivity) context,
@@ -546,7 +546,7 @@ public class WalletFragment extends BaseFragment {
 
     private void onReferralClick(View v) {
 
-        if (!MyApp.canClick()) {
+        if (!MyApp.isClickAllowed()) {
             return;
         }
 
@@ -559,7 +559,7 @@ public class WalletFragment extends BaseFragment {
 
     private void onUpdateKycClick(View v) {
 
-        if (!MyApp.canClick()) {
+        if (!MyApp.isClickAllowed()) {
             return;
         }
 
@@ -575,7 +575,7 @@ public class WalletFragment extends BaseFragment {
 
     private void onViewMoreClick(View v) {
 
-        if (!MyApp.canClick()) {
+        if (!MyApp.isClickAllowed()) {
             return;
         }
         new FragmentNavigator().replaceFragment((FragmentActivity) context,
@@ -587,7 +587,7 @@ public class WalletFragment extends BaseFragment {
 
     private void onWithdrawHistoryClick(View v) {
 
-        if (!MyApp.canClick()) {
+        if (!MyApp.isClickAllowed()) {
             return;
         }
 
@@ -606,8 +606,8 @@ public class WalletFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wallet, container, false);
-        setupViews(view);
-        setupToolbar(view, "Wallet", true);
+        setupView(view);
+        setToolbar(view, "Wallet", true);
         return view;
     }
 
@@ -643,13 +643,13 @@ public class WalletFragment extends BaseFragment {
         // Checks run in order and only the first failure is shown. The dialog is dismissed only
         // when every field passes.
         if (TextUtils.isEmpty(emailAddress)) {
-            AppUtils.showWarning(context, "Please Enter Email Address");
+            AppUtils.showWarningToast(context, "Please Enter Email Address");
         } else if(!isValidEmail(emailAddress)) {
-            AppUtils.showWarning(context,"Please Enter Valid Email Address");
+            AppUtils.showWarningToast(context,"Please Enter Valid Email Address");
         } else if (TextUtils.isEmpty(dob)) {
-            AppUtils.showWarning(context, "Please select DOB");
+            AppUtils.showWarningToast(context, "Please select DOB");
         } else if (TextUtils.isEmpty(selectedStateId) || selectedStateId.equalsIgnoreCase("0")) {
-            AppUtils.showWarning(context, "Please select State");
+            AppUtils.showWarningToast(context, "Please select State");
         } else {
             dialog.dismiss();
             updateProfile(emailAddress, dob, selectedStateId);
@@ -670,7 +670,7 @@ public class WalletFragment extends BaseFragment {
         // that is currently shown.
         stateSpinner = dialog.findViewById(R.id.pan_state);
         Button btnSubmit = dialog.findViewById(R.id.btnSubmit);
-        UserModel userModel = prefs.getUser();
+        UserModel userModel = session.getUser();
         if (!TextUtils.isEmpty(userModel.getEmailId())) {
             edtEmail.setText(userModel.getEmailId());
         }
@@ -709,9 +709,9 @@ public class WalletFragment extends BaseFragment {
                         stateNames[i] = category.optString("name");
                         stateIds[i] = category.optString("id");
 
-                        if (prefs.getUser().getStateId() != null &&
-                                prefs.getUser().getStateId().equals(category.optString("id"))) {
-                            Logger.log("TAG", "onSuccessResult: " + i);
+                        if (session.getUser().getStateId() != null &&
+                                session.getUser().getStateId().equals(category.optString("id"))) {
+                            Logger.debug("TAG", "onSuccessResult: " + i);
                             selectedIndex = i;
                         }
                     }
@@ -760,24 +760,24 @@ public class WalletFragment extends BaseFragment {
             hashMap.put("email_id", email_id);
             hashMap.put("dob", dob);
             hashMap.put("state_id", state_id);
-            hashMap.put("user_id", prefs.getUser().getUserId());
+            hashMap.put("user_id", session.getUser().getUserId());
         } catch (JsonException e) {
             e.printStackTrace();
         }
 
-        ApiRequest.post(context, true, ApiManager.UPDATE_PROFILE, hashMap, new ApiCallback() {
+        ApiRequest.send(context, true, ApiManager.UPDATE_PROFILE, hashMap, new ApiCallback() {
             @Override
             public void onSuccess(JsonObject response, int statusCode) {
-                Logger.log("TAG", "onSuccessResult: " + response.toString());
+                Logger.debug("TAG", "onSuccessResult: " + response.toString());
                 if (response.optBoolean("status")) {
                     // The cached user is updated from the submitted values, not from the response,
                     // so later deposit checks pass without a reload.
-                    UserModel userModel = prefs.getUser();
+                    UserModel userModel = session.getUser();
                     userModel.setEmailId(email_id);
                     userModel.setDob(dob);
                     userModel.setStateId(state_id);
-                    prefs.saveUser(userModel);
-                    AppUtils.showSuccess(context, response.optString("msg"));
+                    session.saveUser(userModel);
+                    AppUtils.showSuccessToast(context, response.optString("msg"));
                     // Opens the deposit screen with tag index 18. The host must be HomeActivity.
                     new FragmentNavigator().replaceFragment((FragmentActivity) context,
                             R.id.fragment_container,
@@ -785,7 +785,7 @@ public class WalletFragment extends BaseFragment {
                             ((HomeActivity) context).getFragmentTag(18),
                             FragmentNavigator.TransitionType.CUSTOM);
                 } else {
-                    AppUtils.showError(context, response.optString("msg"));
+                    AppUtils.showErrorToast(context, response.optString("msg"));
                     // A new dialog is built, pre-filled from the cached user, so text typed into
                     // the failed attempt is not carried over.
                     showDobDialog();

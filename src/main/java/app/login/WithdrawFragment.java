@@ -22,15 +22,21 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.CancellationToken;
+import com.google.android.gms.tasks.OnTokenCanceledListener;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.karumi.dexter.Dexter;
@@ -41,8 +47,6 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.daltebex.R;
 import com.daltebex.session.MyApp;
-
-import db.i_2;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -73,18 +77,18 @@ public class WithdrawFragment extends BaseFragment {
     DecimalFormat amountFormat = AppUtils.getDecimalFormat("00.00");
 
     @Override
-    public void setListeners() {
+    public void setupListeners() {
 
     }
 
     @Override
-    public void bindViews(View root) {
+    public void initViews(View root) {
         tabLayout = root.findViewById(R.id.withdraw_tablayout);
         viewPager = root.findViewById(R.id.withdraw_pager);
         balanceText = root.findViewById(R.id.total_winning_bal);
         // Title order must match createFragment: position 0 is bank, position 1 is Paytm.
         tabTitles.add("Bank Transfer");
-        if (session.getConfig().getPaytmEnabled().equalsIgnoreCase("Yes")) {
+        if (session.getUpdateModel().getPaytmEnabled().equalsIgnoreCase("Yes")) {
             tabTitles.add("Paytm Wallet");
             tabLayout.setVisibility(View.VISIBLE);
         } else {
@@ -101,7 +105,7 @@ public class WithdrawFragment extends BaseFragment {
         // Tabs are the only way to switch pages.
         viewPager.setUserInputEnabled(false); // disables swipe
 
-        winningBalance = AppUtils.parseFloat(session.getUser().getWinBal());
+        winningBalance = AppUtils.toFloat(session.getUser().getWinningBalance());
         // The pattern "00.00" keeps two decimals and at least two integer digits, so for example
         // 5.5 shows as 05.50 after the rupee string.
         balanceText.setText(context.getResources().getString(R.string.rs) + amountFormat.format(winningBalance));
@@ -110,8 +114,10 @@ public class WithdrawFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_withdraw, container, false);
-        initViews(root);
+        setupView(root);
         setToolbar(root, "Withdraw", true);
+        fusedClient = LocationServices.getFusedLocationProviderClient(context);
+        requestLocationPermission();
         return root;
 
     }
@@ -133,7 +139,7 @@ public class WithdrawFragment extends BaseFragment {
         public Fragment createFragment(int position) {
             // The flag is reread on every call and must agree with getItemCount. With the flag on,
             // the count is 2, so only positions 0 and 1 arrive.
-            if (session.getConfig().getPaytmEnabled().equalsIgnoreCase("Yes")) {
+            if (session.getUpdateModel().getPaytmEnabled().equalsIgnoreCase("Yes")) {
                 if (position == 0) {
                     return new BankTransferFragment();
                 } else if (position == 1) {
@@ -147,7 +153,7 @@ public class WithdrawFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            if (session.getConfig().getPaytmEnabled().equalsIgnoreCase("Yes")) {
+            if (session.getUpdateModel().getPaytmEnabled().equalsIgnoreCase("Yes")) {
                 return 2;
             } else {
                 return 1;
@@ -155,7 +161,7 @@ public class WithdrawFragment extends BaseFragment {
         }
     }
 
-    ta.b_2 fusedClient;
+    FusedLocationProviderClient fusedClient;
     AlertDialog.Builder dialogBuilder;
 
     /**
@@ -236,10 +242,10 @@ public class WithdrawFragment extends BaseFragment {
     /**
      * Uses the newest fix, which is the last entry in the result.
      */
-    private ta.d_2 createLocationCallback() {
-        return new ta.d_2() {
+    private LocationCallback createLocationCallback() {
+        return new LocationCallback() {
             @Override
-            public void b(@NonNull LocationResult locationResult) {
+            public void onLocationResult(@NonNull LocationResult locationResult) {
                 List<Location> locationList = locationResult.getLocations();
                 if (locationList.size() > 0) {
                     Location location = locationList.get(locationList.size() - 1);
@@ -267,14 +273,14 @@ public class WithdrawFragment extends BaseFragment {
      * Registered at field initialization because registerForActivityResult must be called before
      * the fragment is created.
      */
-    ActivityResultLauncher<Intent> locationSettingsLauncher = registerForActivityResult(new g.d_2(), new ActivityResultCallback<ActivityResult>() {
+    ActivityResultLauncher<Intent> locationSettingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
             checkGpsEnabled();
         }
     });
 
-    ActivityResultLauncher<Intent> permissionSettingsLauncher = registerForActivityResult(new g.d_2(), new ActivityResultCallback<ActivityResult>() {
+    ActivityResultLauncher<Intent> permissionSettingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
             // Still denied after returning from app settings, so the dialog again points to
@@ -324,9 +330,9 @@ public class WithdrawFragment extends BaseFragment {
                  Logger.debug("TAG", "onPermissionsChecked: ");
                     // On grant, updates are requested on the current looper, and GPS is also
                     // checked for an immediate last location.
-                    ta.d_2 callback = createLocationCallback();
-                    LocationRequest request = LocationRequest.create().i1(36000).h1(36000).k1(100).j1(500);
-                    fusedClient.y(request, callback, Looper.myLooper());
+                    LocationCallback callback = createLocationCallback();
+                    LocationRequest request = LocationRequest.create().setInterval(36000).setFastestInterval(36000).setPriority(100).setSmallestDisplacement(500);
+                    fusedClient.requestLocationUpdates(request, callback, Looper.myLooper());
                 checkGpsEnabled();
             }
 
@@ -344,7 +350,7 @@ public class WithdrawFragment extends BaseFragment {
      * stored as "12.5".
      */
     public void setWinningBalance(float amt) {
-        session.getUser().setWinBal("" + amt);
+        session.getUser().setWinningBalance("" + amt);
         winningBalance = amt;
         Logger.info("resp", "winning_bal : " + amt);
         balanceText.setText(context.getResources().getString(R.string.rs) + amountFormat.format(winningBalance));
@@ -376,12 +382,17 @@ public class WithdrawFragment extends BaseFragment {
             // Permission is not granted
             return;
         }
-        fusedClient.w(102, new db.a_2() {
+        fusedClient.getCurrentLocation(102, new CancellationToken() {
             @Override
-            public db.a_2 a(@NonNull i_2 listener) {
+            public CancellationToken onCanceledRequested(@NonNull OnTokenCanceledListener listener) {
                 return null;
             }
-        }).g((Activity) context, location -> {
+
+            @Override
+            public boolean isCancellationRequested() {
+                return false;
+            }
+        }).addOnSuccessListener((Activity) context, location -> {
             onLocationReceived(location);
         });
     }

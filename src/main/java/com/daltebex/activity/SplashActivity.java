@@ -24,24 +24,24 @@ import com.daltebex.session.BaseActivity;
 import com.daltebex.session.MyApp;
 import com.daltebex.util.MCrypt;
 
-import dj.JsonArray;
-import dj.JsonException;
-import dj.JsonObject;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-import nf.ApiCallback;
-import nf.ApiRequest;
+import network.ApiCallback;
+import network.ApiRequest;
 
 import app.login.AppUpdateFragment;
 
-import uf.Logger;
-import uf.AppConstants;
-import uf.AppUtils;
-import uf.LaunchHelper;
-import uf.FragmentNavigator;
+import utils.Logger;
+import utils.AppConstants;
+import utils.AppUtils;
+import utils.LaunchHelper;
+import utils.FragmentNavigator;
 
 public class SplashActivity extends BaseActivity {
 
@@ -65,6 +65,11 @@ public class SplashActivity extends BaseActivity {
     public static native String getImgURL();
     public native String getAllUrl();
     public native String getAllUrlLast();
+
+    static {
+        System.loadLibrary("native-lib");
+    }
+
     private SharedPreferences welcomePrefs;
     private MCrypt crypt;
     private JsonObject response;
@@ -291,7 +296,7 @@ public class SplashActivity extends BaseActivity {
                                 }
 
                                 MyApp.getInstance()
-                                        .setAppUrl(
+                                        .setUpdateUrl(
                                                 appUrl);
 
                                 // When an update or maintenance screen is shown, applyAppData is
@@ -564,7 +569,7 @@ public class SplashActivity extends BaseActivity {
                                 "app_url");
 
                 MyApp.getInstance()
-                        .setAppUrl(
+                        .setUpdateUrl(
                                 appUrl);
 
                 Logger.debug(

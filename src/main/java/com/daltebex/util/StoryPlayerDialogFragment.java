@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -45,7 +46,7 @@ import prefs.PrefStore;
 
 import utils.Logger;
 
-public class StoryPlayerDialogFragment extends androidx.fragment.app.m_2 implements PullDismissLayout.PullDismissListener {
+public class StoryPlayerDialogFragment extends DialogFragment implements PullDismissLayout.PullDismissListener {
 
     Context context;
     View rootView;
@@ -137,7 +138,7 @@ public class StoryPlayerDialogFragment extends androidx.fragment.app.m_2 impleme
                     userIndex--;
                     dialog.dismiss();
                     listener.onStoryDialogClosed(true);
-                    new StoryPlayerDialogFragment(context, userIndex, statusList, listener).I(listener.getChildFragmentManager(), "BottomSheetTeam");
+                    new StoryPlayerDialogFragment(context, userIndex, statusList, listener).show(listener.getChildFragmentManager(), "BottomSheetTeam");
                 }
                 return;
             }
@@ -161,7 +162,7 @@ public class StoryPlayerDialogFragment extends androidx.fragment.app.m_2 impleme
                 userIndex++;
                 dialog.dismiss();
                 listener.onStoryDialogClosed(true);
-                new StoryPlayerDialogFragment(context, userIndex, statusList, listener).I(listener.getChildFragmentManager(), "BottomSheetTeam");
+                new StoryPlayerDialogFragment(context, userIndex, statusList, listener).show(listener.getChildFragmentManager(), "BottomSheetTeam");
             } else {
                 // last user reached
                 listener.onAllStoriesFinished();
@@ -316,7 +317,7 @@ public class StoryPlayerDialogFragment extends androidx.fragment.app.m_2 impleme
 
         @NonNull
         @Override
-        public Fragment G(int position) {
+        public Fragment createFragment(int position) {
             return fragments.get(position);
         }
 
@@ -329,7 +330,7 @@ public class StoryPlayerDialogFragment extends androidx.fragment.app.m_2 impleme
         }
 
         @Override
-        public int i() {
+        public int getItemCount() {
             return fragments.size();
         }
     }
@@ -377,7 +378,7 @@ public class StoryPlayerDialogFragment extends androidx.fragment.app.m_2 impleme
                             userIndex++;
                             dialog.dismiss();
                             listener.onStoryDialogClosed(true);
-                            new StoryPlayerDialogFragment(context, userIndex, statusList,listener).I(listener.getChildFragmentManager(), "BottomSheetTeam");
+                            new StoryPlayerDialogFragment(context, userIndex, statusList,listener).show(listener.getChildFragmentManager(), "BottomSheetTeam");
                         } else {
                             // last user reached
                             listener.onAllStoriesFinished();
@@ -388,7 +389,7 @@ public class StoryPlayerDialogFragment extends androidx.fragment.app.m_2 impleme
             }
 
             @Override
-            public void onError(String error, int responseStatusCode) {
+            public void onFailure(String error, int responseStatusCode) {
             }
         });
     }
@@ -401,7 +402,7 @@ public class StoryPlayerDialogFragment extends androidx.fragment.app.m_2 impleme
 
     @Override
     public void onPullDismissed() {
-        t();
+        dismiss();
         // A pull dismissal reports all stories finished, not onStoryDialogClosed.
         listener.onAllStoriesFinished();
     }
@@ -437,7 +438,7 @@ public class StoryPlayerDialogFragment extends androidx.fragment.app.m_2 impleme
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        G(0, R.style.DialogTheme);
+        setStyle(0, R.style.DialogTheme);
     }
 
     @Override
@@ -451,8 +452,8 @@ public class StoryPlayerDialogFragment extends androidx.fragment.app.m_2 impleme
     }
 
     @Override
-    public Dialog x(@Nullable Bundle savedInstanceState) {
-        dialog = super.x(savedInstanceState);
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        dialog = super.onCreateDialog(savedInstanceState);
         rootView = View.inflate(getContext(), R.layout.activity_story_player, null);
         dialog.setContentView(rootView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

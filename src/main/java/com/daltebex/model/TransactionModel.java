@@ -1,0 +1,7 @@
+package com.daltebex.model;
+
+/**
+ * A wallet transaction.
+ */
+public class TransactionModel {
+}
