@@ -1,6 +1,12 @@
 package com.daltebex;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -22,5 +28,18 @@ public final class TestServer {
 
     public static void stop() {
         server.stop();
+    }
+
+    /**
+     * Runs the main looper, 100 ms of its clock at a time, until the condition holds: the server's
+     * answers come in on other threads.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
     }
 }
