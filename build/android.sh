@@ -7,7 +7,7 @@ rm -rf "$out/aar" "$gen" && mkdir -p "$out/aar" "$gen" "$out/classes" "$out/test
 unpack() { # aar file, classes dir
   local d="$out/aar/$(basename "$1" .aar)"
   unzip -q -o "$1" -d "$d"
-  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$2" -x 'META-INF/*'; done
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$2"; done
   return 0
 }
 for a in "$out"/aars/*.aar; do unpack "$a" "$out/classes"; done
