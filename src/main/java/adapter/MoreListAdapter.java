@@ -26,17 +26,23 @@ public class MoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final Context context;
     private final ArrayList<MoreListModel> items;
     private final onItemClickListener listener;
+    private final int rowLayout;
 
     public MoreListAdapter(Context context, ArrayList<MoreListModel> items, onItemClickListener listener) {
+        this(context, items, listener, R.layout.row_more);
+    }
+
+    MoreListAdapter(Context context, ArrayList<MoreListModel> items, onItemClickListener listener, int rowLayout) {
         this.context = context;
         this.items = items;
         this.listener = listener;
+        this.rowLayout = rowLayout;
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.row_more, parent, false);
+        View view = LayoutInflater.from(context).inflate(rowLayout, parent, false);
         return new RecyclerView.ViewHolder(view) {
         };
     }
