@@ -34,6 +34,8 @@ public class FragmentNavigator {
 
     public void addFragment(FragmentActivity activity, int containerId, Fragment fragment, String tag, TransitionType type) {
         begin(activity.getSupportFragmentManager(), type).add(containerId, fragment, tag).addToBackStack(tag).commit();
+        // Built first, so the screen sees the one it is opened over on top of fragmentStack.
+        activity.getSupportFragmentManager().executePendingTransactions();
         fragmentStack.push(fragment);
     }
 

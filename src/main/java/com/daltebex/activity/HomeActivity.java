@@ -37,7 +37,9 @@ public class HomeActivity extends BaseActivity {
         findViewById(R.id.btnLive).setOnClickListener(v -> showTab(LiveMatchFragment.newInstance(sportsId)));
         findViewById(R.id.btnCompleted).setOnClickListener(v -> showTab(CompletedMatchesFragment.newInstance(sportsId)));
         findViewById(R.id.btnMore).setOnClickListener(v -> showTab(new MoreFragment()));
-        if (savedInstanceState == null) showTab(LiveMatchFragment.newInstance(sportsId));
+        // Posted to the container so the first tab resumes once the window is attached: the lists
+        // load on their first visible resume.
+        if (savedInstanceState == null) findViewById(R.id.fragment_container).post(() -> showTab(LiveMatchFragment.newInstance(sportsId)));
     }
 
     private void showTab(Fragment fragment) {

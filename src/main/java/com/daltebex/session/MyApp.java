@@ -46,7 +46,8 @@ public class MyApp extends Application {
         super.onCreate();
         instance = this;
         prefStore = new PrefStore(this);
-        FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
+        // Once a process: a second default app throws (tests create the Application again).
+        if (FirebaseApp.getApps(this).isEmpty()) FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
                 .setApplicationId(getString(R.string.firebase_application_id))
                 .setApiKey(getString(R.string.firebase_api_key))
                 .setProjectId(getString(R.string.firebase_project_id))
