@@ -32,6 +32,11 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         walletBalanceText = findViewById(R.id.txtWalletBalance);
+        // The wallet balance opens and closes the More tab's wallet panel.
+        walletBalanceText.setOnClickListener(v -> {
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (shown instanceof MoreFragment) ((MoreFragment) shown).toggleWallet();
+        });
         List<SportsModel> sports = AppUtils.safeList(prefStore.getSportsList());
         if (!sports.isEmpty()) sportsId = sports.get(0).getSportsId();
         findViewById(R.id.btnLive).setOnClickListener(v -> showTab(LiveMatchFragment.newInstance(sportsId)));

@@ -46,7 +46,8 @@ public class MyApp extends Application {
         super.onCreate();
         instance = this;
         prefStore = new PrefStore(this);
-        FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
+        // One FirebaseApp per process: a second Application in the same process (tests) keeps it.
+        if (FirebaseApp.getApps(this).isEmpty()) FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
                 .setApplicationId(getString(R.string.firebase_application_id))
                 .setApiKey(getString(R.string.firebase_api_key))
                 .setProjectId(getString(R.string.firebase_project_id))
