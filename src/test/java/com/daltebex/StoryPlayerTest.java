@@ -114,7 +114,7 @@ public class StoryPlayerTest {
     }
 
     @Test
-    public void startsAtTheFirstUnreadStoryElseAtTheFirst() {
+    public void startsAtTheFirstUnreadStoryElseAtTheFirst() throws Exception {
         StoryPlayerDialogFragment player = open(0);
         assertEquals(1, pager(player).getCurrentItem());
         assertEquals(1000, bar(player, 0).getProgress());
@@ -204,9 +204,10 @@ public class StoryPlayerTest {
     }
 
     /** The text of the page the pager shows. */
-    private static String shownText(StoryPlayerDialogFragment player) {
+    private static String shownText(StoryPlayerDialogFragment player) throws InterruptedException {
         ViewPager2 pager = pager(player);
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        TestServer.await(() -> pages.findViewHolderForAdapterPosition(pager.getCurrentItem()) != null);
         View page = pages.findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
         TextView text = page.findViewById(R.id.txtStory);
         assertTrue(text.isShown());
