@@ -172,7 +172,7 @@ public class LoginFragment extends BaseFragment2 {
 
                     float total;
                     // Worked example: deposit 100, winning 50.5, bonus 10 and cashback 0 give
-                    // 160.5. Extra balance is added only when INCLUDE_EXTRA_BALANCE is set.
+                    // 160.5. Extra balance is added only when includeExtraBalance is set.
                     if (AppConstants.includeExtraBalance)
                         total = AppUtils.toFloat(userModel.getDepositBalance()) + AppUtils.toFloat(userModel.getWinningBalance()) + AppUtils.toFloat(userModel.getBonusBalance()) + AppUtils.toFloat(userModel.getExtraBalance()) + AppUtils.toFloat(userModel.getCashbackBalance());
                     else

@@ -446,7 +446,7 @@ public class WalletFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                // canClick guards against a burst of taps opening the same screen more than once.
+                // isClickAllowed guards against a burst of taps opening the same screen more than once.
                 if (!MyApp.isClickAllowed()) {
                     return;
                 }
