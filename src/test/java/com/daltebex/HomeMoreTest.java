@@ -53,8 +53,7 @@ public class HomeMoreTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
-        MyApp.apiUrl = "http://127.0.0.1:" + TestServer.server.port() + "/V3/API/";
+        TestServer.startForApp();
         prefs = MyApp.getPrefStore();
         var data = TestServer.server.data();
         prefs.saveUpdateModel(gson.fromJson(data.get("dynamic_key"), UpdateModel.class));

@@ -51,8 +51,7 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
-        MyApp.apiUrl = "http://127.0.0.1:" + TestServer.server.port() + "/V3/API/";
+        TestServer.startForApp();
         prefs = MyApp.getPrefStore();
         controller = Robolectric.buildActivity(LoginActivity.class).setup();
         activity = controller.get();

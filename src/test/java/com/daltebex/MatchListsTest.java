@@ -36,8 +36,7 @@ public class MatchListsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
-        MyApp.apiUrl = "http://127.0.0.1:" + TestServer.server.port() + "/V3/API/";
+        TestServer.startForApp();
         MyApp.getPrefStore().saveUser(new Gson().fromJson("{\"user_id\":\"101\"}", UserModel.class));
         home = Robolectric.setupActivity(HomeActivity.class);
     }

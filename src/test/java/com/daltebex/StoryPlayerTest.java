@@ -70,8 +70,7 @@ public class StoryPlayerTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
-        MyApp.apiUrl = "http://127.0.0.1:" + TestServer.server.port() + "/V3/API/";
+        TestServer.startForApp();
         MyApp.getPrefStore().saveUser(new Gson().fromJson(TestServer.server.data().getAsJsonArray("users").get(0), UserModel.class));
         // Animations follow the looper's clock instead of ending in one idle.
         ShadowChoreographer.setPaused(true);

@@ -48,8 +48,7 @@ public class TeamPreviewTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
-        MyApp.apiUrl = "http://127.0.0.1:" + TestServer.server.port() + "/V3/API/";
+        TestServer.startForApp();
         prefs = MyApp.getPrefStore();
         prefs.saveUser(gson.fromJson("{\"user_id\":\"101\"}", UserModel.class));
         FragmentNavigator.fragmentStack.clear();

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.daltebex.session.MyApp;
+
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -23,6 +25,12 @@ public final class TestServer {
         System.setProperty("app.server.url", "http://127.0.0.1:" + server.port());
         System.clearProperty("app.server.url.last");
         System.clearProperty("app.image.url");
+        return server;
+    }
+
+    /** Starts the server and points the app's endpoints (MyApp.apiUrl) at it, as the start would. */
+    public static StubServer startForApp() throws IOException {
+        MyApp.apiUrl = "http://127.0.0.1:" + start().port() + "/V3/API/";
         return server;
     }
 

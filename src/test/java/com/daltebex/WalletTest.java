@@ -59,7 +59,7 @@ public class WalletTest {
 
     /** MyApp's last tap time outlives a test while Robolectric's clock restarts: let taps through. */
     static void start() throws IOException {
-        MyApp.apiUrl = "http://127.0.0.1:" + TestServer.start().port() + "/V3/API/";
+        TestServer.startForApp();
         AppConstants.clickInterval = Long.MIN_VALUE;
     }
 
