@@ -53,7 +53,7 @@ public class HomeMoreTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.startForApp();
+        TestServer.startForHome();
         prefs = MyApp.getPrefStore();
         var data = TestServer.server.data();
         prefs.saveUpdateModel(gson.fromJson(data.get("dynamic_key"), UpdateModel.class));

@@ -15,9 +15,13 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltebex.activity.HomeActivity;
 import com.daltebex.activity.LoginActivity;
+import com.daltebex.activity.SplashActivity;
 import com.daltebex.activity.WebviewActivity;
 import com.daltebex.model.UpdateModel;
 import com.daltebex.model.UserModel;
@@ -102,6 +106,26 @@ public class LoginTest {
         assertEquals("Login Successfully", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Issue 15: on a fresh install, Home hands over to the start once, which stores the app data. */
+    @Test
+    public void firstLoginStoresTheAppDataBeforeHomesTabs() throws Exception {
+        allowTap();
+        login("9876543210", "secret123");
+        TestServer.await(activity::isFinishing);
+        HomeActivity first = Robolectric.buildActivity(HomeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(first.isFinishing());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        TestServer.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        assertFalse(home.isFinishing());
+        home.findViewById(R.id.btnMore).performClick();
+        TestServer.await(() -> home.findViewById(R.id.recyclerMore) != null && ((RecyclerView) home.findViewById(R.id.recyclerMore)).getChildCount() > 0);
+        RecyclerView more = home.findViewById(R.id.recyclerMore);
+        // The server's top_terms_condition "yes" puts the terms first; user 101 is an affiliate.
+        assertEquals(5, more.getAdapter().getItemCount());
+        assertEquals("Terms & Conditions", ((TextView) more.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
     }
 
     @Test

@@ -36,7 +36,7 @@ public class MatchListsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.startForApp();
+        TestServer.startForHome();
         MyApp.getPrefStore().saveUser(new Gson().fromJson("{\"user_id\":\"101\"}", UserModel.class));
         home = Robolectric.setupActivity(HomeActivity.class);
     }

@@ -48,7 +48,7 @@ public class TeamPreviewTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.startForApp();
+        TestServer.startForHome();
         prefs = MyApp.getPrefStore();
         prefs.saveUser(gson.fromJson("{\"user_id\":\"101\"}", UserModel.class));
         FragmentNavigator.fragmentStack.clear();

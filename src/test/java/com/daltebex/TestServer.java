@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.daltebex.model.SportsModel;
 import com.daltebex.session.MyApp;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -28,9 +31,17 @@ public final class TestServer {
         return server;
     }
 
-    /** Starts the server and points the app's endpoints (MyApp.apiUrl) at it, as the start would. */
+    /** Starts the server and points the app's endpoints and image base at it, as the start would. */
     public static StubServer startForApp() throws IOException {
         MyApp.apiUrl = "http://127.0.0.1:" + start().port() + "/V3/API/";
+        MyApp.imageBaseUrl = "http://127.0.0.1:" + server.port() + "/images/";
+        return server;
+    }
+
+    /** startForApp, and the server's sports list saved as the start saves it, so Home opens at once. */
+    public static StubServer startForHome() throws IOException {
+        startForApp();
+        MyApp.getPrefStore().saveSportsList(Arrays.asList(new Gson().fromJson(server.data().get("sport_list"), SportsModel[].class)));
         return server;
     }
 

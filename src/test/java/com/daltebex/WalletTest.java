@@ -59,7 +59,7 @@ public class WalletTest {
 
     /** MyApp's last tap time outlives a test while Robolectric's clock restarts: let taps through. */
     static void start() throws IOException {
-        TestServer.startForApp();
+        TestServer.startForHome();
         AppConstants.clickInterval = Long.MIN_VALUE;
     }
 

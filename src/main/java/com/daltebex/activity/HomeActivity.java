@@ -1,6 +1,7 @@
 package com.daltebex.activity;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -30,6 +31,13 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The first login opens Home before any app data is stored (the start loads it only for a
+        // stored user): hand over to the start once, which loads it and opens Home again.
+        if (prefStore.getSportsList() == null) {
+            startActivity(new Intent(this, SplashActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_home);
         walletBalanceText = findViewById(R.id.txtWalletBalance);
         // The wallet balance opens and closes the More tab's wallet panel.
