@@ -33,8 +33,9 @@ public final class TestServer {
 
     /** Starts the server and points the app's endpoints and image base at it, as the start would. */
     public static StubServer startForApp() throws IOException {
-        MyApp.apiUrl = "http://127.0.0.1:" + start().port() + "/V3/API/";
-        MyApp.imageBaseUrl = "http://127.0.0.1:" + server.port() + "/images/";
+        String url = "http://127.0.0.1:" + start().port();
+        MyApp.apiUrl = url + "/V3/API/";
+        MyApp.imageBaseUrl = url + "/images/";
         return server;
     }
 
