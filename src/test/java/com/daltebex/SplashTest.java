@@ -1,5 +1,6 @@
 package com.daltebex;
 
+import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -51,6 +53,7 @@ public class SplashTest {
     @After
     public void tearDown() {
         AppConstants.includeExtraBalance = false;
+        MyApp.defaultAppUrl = "";
         TestServer.stop();
     }
 
@@ -71,7 +74,7 @@ public class SplashTest {
         return JsonParser.parseString(prefs.getString("user")).getAsJsonObject();
     }
 
-    private static String deadUrl() throws IOException {
+    static String deadUrl() throws IOException {
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             return "http://127.0.0.1:" + socket.getLocalPort();
         }
@@ -107,6 +110,33 @@ public class SplashTest {
         assertEquals("Refer & Earn", prefs.getMenuList().get(1).getTitle());
         assertEquals(3, prefs.getSportsList().size());
         assertEquals("1800-200-3000", AppConstants.supportTelNo);
+    }
+
+    @Test
+    public void appDataWithoutSettingsOrSportsAndWithAnEmptyAppUrlStillOpensHome() throws Exception {
+        TestServer.server.data().remove("dynamic_key");
+        TestServer.server.data().remove("sport_list");
+        TestServer.server.data().getAsJsonObject("check_app").addProperty("app_url", "");
+        MyApp.defaultAppUrl = server + "/files/default.apk";
+        storeUser();
+        assertEquals(HomeActivity.class.getName(), startSplash());
+        assertEquals(server + "/files/default.apk", MyApp.getInstance().getUpdateUrl());
+        assertTrue(prefs.getSportsList().isEmpty());
+        assertFalse(AppConstants.depositEnabled);
+    }
+
+    @Test
+    public void unreachableKeyAndAppDataOfferARetryThatOpensHome() throws Exception {
+        // The base URLs carry no key, so the start asks for it, at an API that doesn't answer.
+        TestServer.server.data().addProperty("app_key", "");
+        TestServer.server.data().getAsJsonArray("base_urls").get(0).getAsJsonObject().addProperty("api_url", deadUrl() + "/V3/API/");
+        storeUser();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        MyApp.apiUrl = server + "/V3/API/";
+        ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
+        TestServer.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.daltebex.activity;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -310,10 +311,19 @@ public class SplashActivity extends BaseActivity {
                             }
                         }
 
+                        // Without the app data the start can't go on: the user is told
+                        // and asks for it again.
                         @Override
                         public void onFailure(
                                 String error,
-                                int responseCode) {}
+                                int responseCode) {
+
+                            new AlertDialog.Builder(context)
+                                    .setMessage("Unable to load the app data. Please check your connection.")
+                                    .setCancelable(false)
+                                    .setPositiveButton("Retry", (dialog, which) -> fetchAppData())
+                                    .show();
+                        }
                     });
 
         } catch (Exception e) {
@@ -541,10 +551,12 @@ public class SplashActivity extends BaseActivity {
                             int code) {
 
                         // Clearing app_splash makes the next navigateNext(false) go through
-                        // fetchSplashKey again.
+                        // fetchSplashKey again. App data is requested as after a false status.
                         prefStore.putString(
                                 "app_splash",
                                 "");
+
+                        fetchAppData();
                     }
                 });
     }
@@ -567,6 +579,12 @@ public class SplashActivity extends BaseActivity {
                 appUrl =
                         checkApp.optString(
                                 "app_url");
+
+                // A missing or empty app_url falls back to MyApp.defaultAppUrl, as in
+                // fetchAppData.
+                if (TextUtils.isEmpty(appUrl)) {
+                    appUrl = MyApp.defaultAppUrl;
+                }
 
                 MyApp.getInstance()
                         .setUpdateUrl(
@@ -654,10 +672,12 @@ public class SplashActivity extends BaseActivity {
         JsonObject nfData = response.optJsonObject("nf_data");
         JsonObject userData = response.optJsonObject("user_data");
         JsonObject dynamicKey = response.optJsonObject("dynamic_key");
+        // Without dynamic_key every setting takes its default.
+        if (dynamicKey == null) dynamicKey = new JsonObject();
         Logger.debug(tag, "dynamic_key: " + dynamicKey.toString());
         JsonArray menuList = response.optJsonArray("menu_list");
         JsonArray sportList = response.optJsonArray("sport_list");
-        Logger.debug(tag, "sport_list: " + sportList.toString());
+        Logger.debug(tag, "sport_list: " + sportList);
         JsonArray nfDataField = response.optJsonArray("nf_data_field");
 
         // ================= USER DATA =================
@@ -700,10 +720,10 @@ public class SplashActivity extends BaseActivity {
         updateModel.setApp_url(appUrl);
 
         // A flag is on only for a case-insensitive "yes". Any other value turns it off.
-        AppConstants.depositEnabled = updateModel.getDepositEnabled().equalsIgnoreCase("yes");
-        AppConstants.withdrawEnabled = updateModel.getWithdrawEnabled().equalsIgnoreCase("yes");
-        AppConstants.referralEnabled = updateModel.getReferralEnabled().equalsIgnoreCase("yes");
-        AppConstants.promoEnabled = updateModel.getPromoEnabled().equalsIgnoreCase("yes");
+        AppConstants.depositEnabled = "yes".equalsIgnoreCase(updateModel.getDepositEnabled());
+        AppConstants.withdrawEnabled = "yes".equalsIgnoreCase(updateModel.getWithdrawEnabled());
+        AppConstants.referralEnabled = "yes".equalsIgnoreCase(updateModel.getReferralEnabled());
+        AppConstants.promoEnabled = "yes".equalsIgnoreCase(updateModel.getPromoEnabled());
         AppConstants.configVersion = AppUtils.toInt(updateModel.getConfigVersion());
 
         MyApp.userHeaderKey = updateModel.getUserHeaderKey();
@@ -738,8 +758,9 @@ public class SplashActivity extends BaseActivity {
         }
 
         // ================= SPORT LIST =================
+        // Without sport_list an empty list is saved.
         List<SportsModel> sportsList = new ArrayList<>();
-        for (int i = 0; i < sportList.length(); i++) {
+        for (int i = 0; sportList != null && i < sportList.length(); i++) {
             JsonObject item = sportList.optJsonObject(i);
             sportsList.add(mapper.fromJson(item.toString(), SportsModel.class));
         }
