@@ -31,14 +31,17 @@ public class StoryFragment extends Fragment {
 
     public static StoryFragment newInstance(StoryDetailsModel story, StoryPlayerDialogFragment player) {
         StoryFragment fragment = new StoryFragment();
-        fragment.story = story;
         fragment.player = player;
+        Bundle args = new Bundle();
+        args.putSerializable("story", story);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_story, container, false);
+        story = (StoryDetailsModel) requireArguments().getSerializable("story");
         storyImage = view.findViewById(R.id.imgStory);
         AppUtils.loadImage(getContext(), storyImage, MyApp.imageBaseUrl, story.getImage(), android.R.color.black);
         ((TextView) view.findViewById(R.id.txtStory)).setText(story.getText());

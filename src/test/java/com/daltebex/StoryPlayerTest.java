@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -67,6 +69,7 @@ public class StoryPlayerTest {
     }
 
     private Host host;
+    private ActivityController<FragmentActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -74,9 +77,9 @@ public class StoryPlayerTest {
         MyApp.getPrefStore().saveUser(new Gson().fromJson(TestServer.server.data().getAsJsonArray("users").get(0), UserModel.class));
         // Animations follow the looper's clock instead of ending in one idle.
         ShadowChoreographer.setPaused(true);
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         host = new Host();
-        activity.getSupportFragmentManager().beginTransaction().add(host, "host").commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().add(host, "host").commitNow();
     }
 
     @After
@@ -110,6 +113,23 @@ public class StoryPlayerTest {
         idle(300);
         assertFalse(next.isAdded());
         assertEquals(List.of("closed true", "finished"), host.events);
+    }
+
+    @Test
+    public void aRecreatedPlayerPlaysOnAndAMarkThatFailsStillFinishes() throws Exception {
+        open(1);
+        Bundle state = new Bundle(); // a rotation
+        controller.saveInstanceState(state).pause().stop().destroy();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup(state);
+        Host again = (Host) controller.get().getSupportFragmentManager().findFragmentByTag("host");
+        StoryPlayerDialogFragment player = (StoryPlayerDialogFragment) again.getChildFragmentManager().findFragmentByTag("story");
+        assertEquals("Match day offer", shownText(player));
+
+        MyApp.apiUrl = SplashTest.deadUrl() + "/";
+        TestServer.await(() -> again.events.contains("finished"));
+        assertEquals("1", unread(1, 0));
+        idle(300);
+        assertFalse(player.isAdded());
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.daltebex.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One story: its text, picture, optional banner and read state.
  */
-public class StoryDetailsModel {
+public class StoryDetailsModel implements Serializable {
 
     @SerializedName("story_id")
     private String storyId;

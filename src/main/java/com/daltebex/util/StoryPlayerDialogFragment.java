@@ -75,12 +75,23 @@ public class StoryPlayerDialogFragment extends DialogFragment implements PullDis
     private float touchStartY = 0f;
     private boolean firstLoadFlag = true;
 
+    /**
+     * The system re-creates the player with this constructor; onCreate takes the position and the
+     * list back from the arguments, and the listener is the fragment it was shown in.
+     */
+    public StoryPlayerDialogFragment() {
+    }
+
     public StoryPlayerDialogFragment(Context context, int pos, ArrayList<StatusUserListModel> statusList, StoryActionListener listener) {
         this.context = context;
         this.userIndex = pos;
         this.statusList = statusList;
         this.listener = listener;
         userSession = MyApp.getPrefStore();
+        Bundle args = new Bundle();
+        args.putInt("pos", pos);
+        args.putSerializable("status_list", statusList);
+        setArguments(args);
     }
 
     /**
@@ -119,7 +130,7 @@ public class StoryPlayerDialogFragment extends DialogFragment implements PullDis
             String r = statusList.get(userIndex).getStories().get(storyIndex).getUnreadCount();
             Logger.debug("resp", "readCnt: " + r);
             // The unread count must parse as a number. An unread story is marked viewed first, and
-            // the page advances only after the server confirms.
+            // the page advances once the server has answered.
             if (Float.parseFloat(r) > 0) {
                 sendStoryViewed(false);
             } else {
@@ -300,6 +311,8 @@ public class StoryPlayerDialogFragment extends DialogFragment implements PullDis
         // Swiping is off, so pages change only through the progress view callbacks, which keeps
         // the bar and the page in step.
         pager.setUserInputEnabled(false);
+        // A re-created player builds its pages anew instead of taking back the old ones.
+        pager.setSaveEnabled(false);
         pager.setAdapter(adapter);
         // Must follow setAdapter, because showPage moves the pager to an item.
         setupStories();
@@ -360,36 +373,40 @@ public class StoryPlayerDialogFragment extends DialogFragment implements PullDis
             @Override
             public void onSuccess(JsonObject jsonObject, int statusCode) {
                 Logger.debug("TAG", "updateStoryStatus: " + jsonObject);
-                // Advancing happens only on a true status, so a false status or an error leaves
-                // the player on the current story.
+                // A player closed or re-created meanwhile has nothing to move on.
+                if (!isAdded()) return;
+                // Only a true status marks the story viewed; the player moves on after any answer,
+                // so a false status or an error leaves the story unread.
                 if (jsonObject.optBoolean("status")) {
                     // Clearing the unread count means revisiting this story advances without
                     // another request.
                     statusList.get(userIndex).getStories().get(storyIndex).setUnreadCount("0");
                     statusList.get(userIndex).getStories().get(storyIndex).setReadCount("1");
+                }
 
-                    if (!isChangeUser) {
-                        storyIndex++;
-                        showPage(storyIndex);
+                if (!isChangeUser) {
+                    storyIndex++;
+                    showPage(storyIndex);
+                } else {
+                    // The same user change as onComplete, run once the server has answered for
+                    // the last story.
+                    if (userIndex < statusList.size() - 1) {
+                        userIndex++;
+                        dialog.dismiss();
+                        listener.onStoryDialogClosed(true);
+                        new StoryPlayerDialogFragment(context, userIndex, statusList,listener).show(listener.getChildFragmentManager(), "BottomSheetTeam");
                     } else {
-                        // The same user change as onComplete, run once the last story is confirmed
-                        // viewed.
-                        if (userIndex < statusList.size() - 1) {
-                            userIndex++;
-                            dialog.dismiss();
-                            listener.onStoryDialogClosed(true);
-                            new StoryPlayerDialogFragment(context, userIndex, statusList,listener).show(listener.getChildFragmentManager(), "BottomSheetTeam");
-                        } else {
-                            // last user reached
-                            listener.onAllStoriesFinished();
-                            dialog.dismiss();
-                        }
+                        // last user reached
+                        listener.onAllStoriesFinished();
+                        dialog.dismiss();
                     }
                 }
             }
 
             @Override
             public void onFailure(String error, int responseStatusCode) {
+                // Moves on as after a false status.
+                onSuccess(new JsonObject(), responseStatusCode);
             }
         });
     }
@@ -438,6 +455,13 @@ public class StoryPlayerDialogFragment extends DialogFragment implements PullDis
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (statusList == null) {
+            context = requireContext();
+            userIndex = requireArguments().getInt("pos");
+            statusList = (ArrayList<StatusUserListModel>) requireArguments().getSerializable("status_list");
+            listener = (StoryActionListener) getParentFragment();
+            userSession = MyApp.getPrefStore();
+        }
         setStyle(0, R.style.DialogTheme);
     }
 
