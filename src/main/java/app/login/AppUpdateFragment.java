@@ -66,6 +66,9 @@ public class AppUpdateFragment extends BaseFragment2 {
 
     public AppUpdateFragment(JsonObject appConfig) {
         this.appConfig = appConfig;
+        Bundle args = new Bundle();
+        args.putString("app_config", appConfig.toString());
+        setArguments(args);
     }
 
     ActivityResultLauncher<Intent> permissionLauncher =
@@ -76,6 +79,8 @@ public class AppUpdateFragment extends BaseFragment2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_app_update, container, false);
+        // A fragment the system re-created has only its arguments.
+        appConfig = new JsonObject(requireArguments().getString("app_config"));
         setupView(view);
         return view;
     }

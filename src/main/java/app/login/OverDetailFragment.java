@@ -36,10 +36,20 @@ public class OverDetailFragment extends BaseFragment {
     private ImageView backImage;
 
     /**
+     * The system re-creates the fragment with this constructor; onCreate takes the commentary back
+     * from the arguments.
+     */
+    public OverDetailFragment() {
+    }
+
+    /**
      * commentary must not be null; initViews reads from it straight away.
      */
     public OverDetailFragment(ScoreModel.Commentary commentary) {
         this.commentary = commentary;
+        Bundle args = new Bundle();
+        args.putSerializable("commentary", commentary);
+        setArguments(args);
     }
 
     @Override
@@ -53,6 +63,7 @@ public class OverDetailFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        commentary = (ScoreModel.Commentary) requireArguments().getSerializable("commentary");
     }
 
     @Override

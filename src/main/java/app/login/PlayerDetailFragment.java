@@ -1,5 +1,7 @@
 package app.login;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.Fragment;
 
 import com.daltebex.model.PlayerModel;
@@ -9,11 +11,24 @@ import com.daltebex.model.PlayerModel;
  */
 public class PlayerDetailFragment extends Fragment {
 
-    final PlayerModel player;
-    final String matchId;
+    PlayerModel player;
+    String matchId;
+
+    /** The system re-creates the fragment with this constructor; onCreate reads the arguments. */
+    public PlayerDetailFragment() {
+    }
 
     public PlayerDetailFragment(PlayerModel player, String matchId) {
-        this.player = player;
-        this.matchId = matchId;
+        Bundle args = new Bundle();
+        args.putSerializable("player", player);
+        args.putString("match_id", matchId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        player = (PlayerModel) requireArguments().getSerializable("player");
+        matchId = requireArguments().getString("match_id");
     }
 }

@@ -181,15 +181,16 @@ public class TeamPreviewFragment extends BaseFragment {
             e.printStackTrace();
         }
         // The match counts as started when its start time is not after the current time. In that
-        // case rows and the total show points, otherwise they show credits.
-        isPointsMode = !matchTime.after(MyApp.getCurrentDate());
+        // case rows and the total show points, otherwise (an unreadable start time included) they
+        // show credits.
+        isPointsMode = matchTime != null && !matchTime.after(MyApp.getCurrentDate());
 
         try {
             // The select-player background is used only when the fragment on top of the navigator
-            // stack has the tag for screen 9. An empty stack or a missing drawable just keeps the
-            // default background.
+            // stack has the tag for screen 9. An empty stack, a closed screen left on it (no tag)
+            // or a missing drawable just keeps the default background.
             if (!FragmentNavigator.fragmentStack.empty() &&
-                    FragmentNavigator.fragmentStack.peek().getTag().equals(getFragmentTag(9))) {
+                    getFragmentTag(9).equals(FragmentNavigator.fragmentStack.peek().getTag())) {
                 v.setBackground(getResources().getDrawable(R.drawable.select_player_bg));
             }
         }catch (Resources.NotFoundException | EmptyStackException e) {

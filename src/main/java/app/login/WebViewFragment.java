@@ -13,16 +13,24 @@ import androidx.fragment.app.Fragment;
  */
 public class WebViewFragment extends Fragment {
 
-    final String title;
-    final String url;
+    String title;
+    String url;
+
+    /** The system re-creates the fragment with this constructor; the page comes from the arguments. */
+    public WebViewFragment() {
+    }
 
     public WebViewFragment(String title, String url) {
-        this.title = title;
-        this.url = url;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("url", url);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        title = requireArguments().getString("title");
+        url = requireArguments().getString("url");
         WebView webView = new WebView(requireContext());
         webView.loadUrl(url);
         return webView;

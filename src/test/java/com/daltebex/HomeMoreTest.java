@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -49,6 +50,7 @@ public class HomeMoreTest {
 
     private final Gson gson = new Gson();
     private PrefStore prefs;
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
@@ -70,7 +72,8 @@ public class HomeMoreTest {
     /** Saves user `index` of the server's data as the start does, and opens Home. */
     private void startHome(int index) {
         prefs.saveUser(gson.fromJson(TestServer.server.data().getAsJsonArray("users").get(index), UserModel.class));
-        home = Robolectric.setupActivity(HomeActivity.class);
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
     }
 
     /** Taps the More tab; waits for the server's list. */
@@ -216,5 +219,11 @@ public class HomeMoreTest {
         WebView page = (WebView) tap(rows.get(0)).requireView();
         assertEquals("https://www.sports-app.example/terms_and_conditions.html", shadowOf(page).getLastLoadedUrl());
         assertTrue(tap(rows.get(1)) instanceof AffiliationFragment);
+
+        // Re-created by the system (a rotation), the web page on the back stack comes back with its address.
+        home = controller.recreate().get();
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://www.sports-app.example/terms_and_conditions.html", shadowOf((WebView) current().requireView()).getLastLoadedUrl());
     }
 }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -43,6 +44,7 @@ import utils.FragmentNavigator;
 public class TeamPreviewTest {
 
     private final Gson gson = new Gson();
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private PrefStore prefs;
 
@@ -53,7 +55,8 @@ public class TeamPreviewTest {
         prefs.saveUser(gson.fromJson("{\"user_id\":\"101\"}", UserModel.class));
         FragmentNavigator.fragmentStack.clear();
         ReflectionHelpers.setStaticField(MyApp.class, "lastClickTime", -AppConstants.clickInterval);
-        home = Robolectric.setupActivity(HomeActivity.class);
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
     }
 
     @After
@@ -126,6 +129,13 @@ public class TeamPreviewTest {
         v.findViewById(R.id.back_img).performClick();
         idle();
         assertFalse(fragment.isAdded());
+
+        // Re-created by the system (a rotation), the screen shows its over again.
+        show(new OverDetailFragment(gson.fromJson("{\"over\":\"7\",\"description\":\"Six\"}", ScoreModel.Commentary.class)), 30);
+        home = controller.recreate().get();
+        idle();
+        Fragment again = home.getSupportFragmentManager().findFragmentByTag(HomeActivity.getFragmentTag(30));
+        assertEquals("Over 7 Six", t(again.getView(), R.id.team_names, R.id.txtOverDesc));
     }
 
     @Test
@@ -152,6 +162,18 @@ public class TeamPreviewTest {
         Fragment detail = home.getSupportFragmentManager().findFragmentByTag(HomeActivity.getFragmentTag(40));
         assertEquals("K1 9001", ReflectionHelpers.<PlayerModel>getField(detail, "player").getName() + " "
                 + ReflectionHelpers.getField(detail, "matchId"));
+        // Back twice, then a preview again; and a rotation brings the player back.
+        home.onBackPressed();
+        idle();
+        home.onBackPressed();
+        idle();
+        View again = open("1", false, p("11 wk K1"));
+        assertEquals("MUM 1", t(again, R.id.prv_team1_name, R.id.prv_team1_count));
+        row(again, R.id.wicketLayout, 0).performClick();
+        idle();
+        home = controller.recreate().get();
+        detail = home.getSupportFragmentManager().findFragmentByTag(HomeActivity.getFragmentTag(40));
+        assertEquals("K1", ReflectionHelpers.<PlayerModel>getField(detail, "player").getName());
     }
 
     @Test
@@ -161,6 +183,9 @@ public class TeamPreviewTest {
         assertEquals("Total Credit 17.5", t(v, R.id.prv_total_point_text, R.id.prv_total_points));
         assertEquals("Cr : 8.5", t(row(v, R.id.wicketLayout, 0), R.id.player_point));
         assertEquals("Cr : 9.0\n◉ 40%", t(row(v, R.id.batsmanLayout, 0), R.id.player_point));
+
+        TestServer.server.data().getAsJsonArray("matches").get(0).getAsJsonObject().addProperty("start_date", "20/04/2025 19:30");
+        assertEquals("Total Credit 8.5", t(open("1", false, p("11 wk K1")), R.id.prv_total_point_text, R.id.prv_total_points));
     }
 
     /** Cricket: 5+ of a role put 4 on the first row. Others: exactly 5 → 3 + 2, exactly 6 → 4 + 2. */

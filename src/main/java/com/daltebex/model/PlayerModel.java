@@ -2,10 +2,12 @@ package com.daltebex.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A player of a team. Role codes depend on the sport (e.g. "wk", "bat", "ar", "bowl" for cricket).
  */
-public class PlayerModel {
+public class PlayerModel implements Serializable {
 
     @SerializedName("name") private String name;
     @SerializedName("team_id") private String teamId;

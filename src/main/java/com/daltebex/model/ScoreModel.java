@@ -2,6 +2,8 @@ package com.daltebex.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * The score of a match; its commentary comes as one {@link Commentary} per over.
  */
@@ -11,7 +13,7 @@ public class ScoreModel {
 
     public String getTimeRemaining() { return timeRemaining; }
 
-    public static class Commentary {
+    public static class Commentary implements Serializable {
 
         @SerializedName("over") private String over;
         @SerializedName("description") private String description;
