@@ -185,6 +185,8 @@ public class CompletedMatchesFragment extends BaseFragment {
 
             @Override
             public void onFailure(String error, int requestCode) {
+                // Loading is over, so scrolling may ask for the page again.
+                isLoaded = true;
                 progressBar.setVisibility(View.GONE);
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);

@@ -343,8 +343,8 @@ public class MoreFragment extends BaseFragment {
     }
 
     /**
-     * Opening the wallet also resets the balance toggle's icon and label to the collapsed "More"
-     * state.
+     * Opening the wallet also resets the balance panel, its toggle's icon and label to the
+     * collapsed "More" state.
      */
     public void toggleWallet() {
         walletMainLayout.clearAnimation();
@@ -352,6 +352,7 @@ public class MoreFragment extends BaseFragment {
         if (walletLayout.getVisibility() == View.GONE) {
             walletLayout.setVisibility(View.VISIBLE);
             walletMainLayout.startAnimation(slideDownAnim);
+            balanceLayout.setVisibility(View.GONE);
             showBalanceIcon.setImageResource(R.drawable.down_round_primary);
             moreLabel.setText("More");
 

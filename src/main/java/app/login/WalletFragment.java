@@ -169,6 +169,11 @@ public class WalletFragment extends BaseFragment {
 
             @Override
             public void onFailure(String error, int statusCode) {
+                // The spinner stops and the user is told; the screen keeps the cached user.
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.setRefreshing(false);
+                }
+                AppUtils.showErrorToast(context, "Unable to refresh the wallet. Please check your connection.");
             }
         });
     }

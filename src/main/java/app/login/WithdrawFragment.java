@@ -190,8 +190,9 @@ public class WithdrawFragment extends BaseFragment {
         List<Address> address = null;
         try {
             address = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
-            // No address or an IOException shows no dialog, so the user is not blocked.
-            if (address == null || address.isEmpty()) {
+            // No address, an address without a country or an IOException shows no dialog, so the
+            // user is not blocked.
+            if (address == null || address.isEmpty() || address.get(0).getCountryName() == null) {
                 return;
             }
             String country = address.get(0).getCountryName();
@@ -200,7 +201,7 @@ public class WithdrawFragment extends BaseFragment {
             // Inside India only the listed states are stopped; any other country is stopped
             // outright.
             if (country.equalsIgnoreCase("India")) {
-                if (state.equalsIgnoreCase("Andhra Pradesh") || state.equalsIgnoreCase("Telangana") || state.equalsIgnoreCase("Odisha") || state.equalsIgnoreCase("Assam") || state.equalsIgnoreCase("Nagaland") || state.equalsIgnoreCase("Meghalaya")) {
+                if (state != null && (state.equalsIgnoreCase("Andhra Pradesh") || state.equalsIgnoreCase("Telangana") || state.equalsIgnoreCase("Odisha") || state.equalsIgnoreCase("Assam") || state.equalsIgnoreCase("Nagaland") || state.equalsIgnoreCase("Meghalaya"))) {
                     dialogBuilder = new AlertDialog.Builder(context);
                     dialogBuilder.setCancelable(false);
                     dialogBuilder.setMessage("Currently the fantasy service are not provided in your state (Restricted States Andhra Pradesh, Assam, Nagaland, Odisha, Sikkim or Telangana)").setPositiveButton("OK", this::onStateDialogOk);

@@ -92,6 +92,15 @@ public class WalletTest {
         assertEquals("200.00", new PrefStore(home).getUser().getDepositBalance());
         assertEquals(R.drawable.ic_verified_red, badge());
         assertEquals("Verify Now", text(R.id.winnig_btn));
+
+        // A refresh that gets no answer stops its spinner and says so; the wallet stays.
+        MyApp.apiUrl = SplashTest.deadUrl() + "/";
+        int toasts = ShadowToast.shownToastCount();
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        TestServer.await(() -> !refresh.isRefreshing());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("₹273.50", text(R.id.total_balance));
     }
 
     @Test

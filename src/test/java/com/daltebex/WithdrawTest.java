@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -90,6 +91,19 @@ public class WithdrawTest {
         shadowOf(getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertTrue(current() instanceof WalletFragment);
+    }
+
+    @Test
+    public void anAddressWithoutCountryOrStateShowsNoDialog() throws Exception {
+        answer(null, null);
+        shadowOf(locations).simulateLocation(at(17.38, 78.48, 0));
+        openWithdraw();
+        TestServer.await(() -> GeocoderAnswer.lookups == 1);
+        answer("India", null);
+        shadowOf(locations).simulateLocation(at(17.0, 80.0, 3600000));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, GeocoderAnswer.lookups);
+        assertEquals(ProgressDialog.class, ShadowAlertDialog.getLatestAlertDialog().getClass()); // only the loading one
     }
 
     @Test
