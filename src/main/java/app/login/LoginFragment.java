@@ -1,6 +1,5 @@
 package app.login;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -183,11 +182,11 @@ public class LoginFragment extends BaseFragment2 {
 
                     // The login flag is written only after the user is saved, so a set flag always
                     // has a stored user behind it. finish() removes the login screen from the back
-                    // stack. The cast assumes the host is LoginActivity.
+                    // stack.
                     prefStore.putBoolean("appIsLogin", true);
                     Intent intent = new Intent(activity, HomeActivity.class);
                     startActivity(intent);
-                    ((LoginActivity) activity).finish();
+                    activity.finish();
                 }
             }
 
@@ -255,7 +254,7 @@ public class LoginFragment extends BaseFragment2 {
         if (TextUtils.isEmpty(prefStore.getString("ref_code_first_time"))) {
             // Runs only while no referral code is stored, so once a code is saved the clipboard is
             // not read again. Only the first clipboard item is examined.
-            ClipboardManager clipboard = (ClipboardManager) ((Activity) activity).getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = clipboard.getPrimaryClip();
 
             if (clipData != null && clipData.getItemCount() > 0) {
@@ -325,7 +324,7 @@ public class LoginFragment extends BaseFragment2 {
         if (phoneEditText != null){
 
             phoneEditText.requestFocus();
-            showKeyboard((LoginActivity) activity, phoneEditText);
+            showKeyboard(activity, phoneEditText);
 
         }
     }
@@ -377,7 +376,7 @@ public class LoginFragment extends BaseFragment2 {
                 // The keyboard hides and the check mark shows exactly at 10 characters. Any other
                 // length hides the mark again.
                 if (p1.length() == 10) {
-                    hideKeyboard((Activity) activity);
+                    hideKeyboard(activity);
                     checkUncheckImage.setVisibility(View.VISIBLE);
                 }
                 else {

@@ -202,7 +202,7 @@ public class MoreFragment extends BaseFragment {
     private void openAddDeposit(View view) {
         // Hides the wallet panel before leaving, so it is closed when the user returns.
         walletLayout.setVisibility(View.GONE);
-            new FragmentNavigator().replaceFragment((FragmentActivity) context, R.id.fragment_container, new AddDepositFragment(), ((HomeActivity) context).getFragmentTag(18), FragmentNavigator.TransitionType.CUSTOM);
+            new FragmentNavigator().replaceFragment((FragmentActivity) context, R.id.fragment_container, new AddDepositFragment(), getFragmentTag(18), FragmentNavigator.TransitionType.CUSTOM);
     }
 
     private void onWalletClick(View view) {
@@ -282,10 +282,10 @@ public class MoreFragment extends BaseFragment {
                         @Override
                         public void onItemClick(MoreListModel model) {
                             if (model.getType().equalsIgnoreCase("webview")) {
-                                new FragmentNavigator().replaceFragment((FragmentActivity) context, R.id.fragment_container, new WebViewFragment(model.getTitle(), model.getUrl()), ((HomeActivity) context).getFragmentTag(24), FragmentNavigator.TransitionType.CUSTOM);
+                                new FragmentNavigator().replaceFragment((FragmentActivity) context, R.id.fragment_container, new WebViewFragment(model.getTitle(), model.getUrl()), getFragmentTag(24), FragmentNavigator.TransitionType.CUSTOM);
                             } else if (model.getType().equalsIgnoreCase("newpage")) {
                                 if (model.getSlug().equalsIgnoreCase("affiliation"))
-                                    new FragmentNavigator().replaceFragment((FragmentActivity) context, R.id.fragment_container, new AffiliationFragment(), ((HomeActivity) context).getFragmentTag(39), FragmentNavigator.TransitionType.CUSTOM);
+                                    new FragmentNavigator().replaceFragment((FragmentActivity) context, R.id.fragment_container, new AffiliationFragment(), getFragmentTag(39), FragmentNavigator.TransitionType.CUSTOM);
                                 else if (model.getSlug().equalsIgnoreCase("become_promoter"))
                                     startActivity(new Intent(context, PromoteAppFormActivity.class));
                                 else if (model.getSlug().equalsIgnoreCase("call_back"))

@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.daltebex.R;
-import com.daltebex.activity.HomeActivity;
 import com.daltebex.model.PlayerModel;
 import com.daltebex.session.MyApp;
 
@@ -401,7 +400,7 @@ public class TeamPreviewFragment extends BaseFragment {
                     if (MyApp.isClickAllowed()) {
                         new FragmentNavigator().addFragment((FragmentActivity) context, R.id.fragment_container,
                                 new PlayerDetailFragment(player, session.getMatch().getMatchId()),
-                                ((HomeActivity) context).getFragmentTag(40), FragmentNavigator.TransitionType.CUSTOM);
+                                getFragmentTag(40), FragmentNavigator.TransitionType.CUSTOM);
                     }
                 }
             });

@@ -429,12 +429,12 @@ public class WalletFragment extends BaseFragment {
 
         affiliationBtn.setOnClickListener(v->{
 
-            // The host must be HomeActivity, because context is cast to both FragmentActivity and
-            // HomeActivity. The affiliation screen uses tag index 39.
+            // The host must be HomeActivity, which holds fragment_container. The affiliation
+            // screen uses tag index 39.
             new FragmentNavigator().replaceFragment((FragmentActivity) context,
                     R.id.fragment_container,
                     new AffiliationFragment(),
-                    ((HomeActivity) context).getFragmentTag(39),
+                    getFragmentTag(39),
                     FragmentNavigator.TransitionType.CUSTOM);
         });
     }
@@ -463,7 +463,7 @@ public class WalletFragment extends BaseFragment {
                     new FragmentNavigator().replaceFragment((FragmentActivity) context,
                             R.id.fragment_container,
                             new WinningFragment(),
-                            ((HomeActivity) context).getFragmentTag(22),
+                            getFragmentTag(22),
                             FragmentNavigator.TransitionType.CUSTOM);
                 } else {
                     Intent intent = null;
@@ -537,7 +537,7 @@ public class WalletFragment extends BaseFragment {
         new FragmentNavigator().replaceFragment((FragmentActivity) context,
                 R.id.fragment_container,
                 new StatementFragment(),
-                ((HomeActivity) context).getFragmentTag(32),
+                getFragmentTag(32),
                 FragmentNavigator.TransitionType.CUSTOM);
     }
 
@@ -558,7 +558,7 @@ public class WalletFragment extends BaseFragment {
         new FragmentNavigator().replaceFragment((FragmentActivity) context,
                 R.id.fragment_container,
                 new ReferralFragment(),
-                ((HomeActivity) context).getFragmentTag(21),
+                getFragmentTag(21),
                 FragmentNavigator.TransitionType.CUSTOM);
     }
 
@@ -586,7 +586,7 @@ public class WalletFragment extends BaseFragment {
         new FragmentNavigator().replaceFragment((FragmentActivity) context,
                 R.id.fragment_container,
                 new WithdrawFragment(),
-                ((HomeActivity) context).getFragmentTag(17),
+                getFragmentTag(17),
                 FragmentNavigator.TransitionType.CUSTOM);
     }
 
@@ -787,7 +787,7 @@ public class WalletFragment extends BaseFragment {
                     new FragmentNavigator().replaceFragment((FragmentActivity) context,
                             R.id.fragment_container,
                             new AddDepositFragment(),
-                            ((HomeActivity) context).getFragmentTag(18),
+                            getFragmentTag(18),
                             FragmentNavigator.TransitionType.CUSTOM);
                 } else {
                     AppUtils.showErrorToast(context, response.optString("msg"));

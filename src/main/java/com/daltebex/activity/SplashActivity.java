@@ -457,7 +457,7 @@ public class SplashActivity extends BaseActivity {
 
                         Logger.debug(tag,
                                 "getBaseUrlApi error: " +
-                                        error.toString());
+                                        error);
 
                         List<BaseUrlsModel> list =
                                 prefStore.getBaseUrls();
