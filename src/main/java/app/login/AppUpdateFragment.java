@@ -131,7 +131,7 @@ public class AppUpdateFragment extends BaseFragment2 {
 
     @Override
     public void initViews(View view) {
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             permissions = mediaPermissions;
         else
             permissions = legacyPermissions;

@@ -168,7 +168,7 @@ public class MoreFragment extends BaseFragment {
 
         float total = withDeposit + coin;
 
-        totalBalanceText.setText("\u20b9" + decimalFormat.format(total));
+        totalBalanceText.setText(context.getResources().getString(R.string.rs) + decimalFormat.format(total));
         // The deposit row shows deposit plus coin, 105 in the example above, not the deposit
         // alone.
         depositBalanceText.setText(context.getResources().getString(R.string.rs) + decimalFormat.format(deposit+coin));

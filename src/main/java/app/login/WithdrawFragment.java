@@ -332,7 +332,7 @@ public class WithdrawFragment extends BaseFragment {
                     // On grant, updates are requested on the current looper, and GPS is also
                     // checked for an immediate last location.
                     LocationCallback callback = createLocationCallback();
-                    LocationRequest request = LocationRequest.create().setInterval(36000).setFastestInterval(36000).setPriority(100).setSmallestDisplacement(500);
+                    LocationRequest request = LocationRequest.create().setInterval(36000).setFastestInterval(36000).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setSmallestDisplacement(500);
                     fusedClient.requestLocationUpdates(request, callback, Looper.myLooper());
                 checkGpsEnabled();
             }
@@ -383,7 +383,7 @@ public class WithdrawFragment extends BaseFragment {
             // Permission is not granted
             return;
         }
-        fusedClient.getCurrentLocation(102, new CancellationToken() {
+        fusedClient.getCurrentLocation(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY, new CancellationToken() {
             @Override
             public CancellationToken onCanceledRequested(@NonNull OnTokenCanceledListener listener) {
                 return null;

@@ -462,7 +462,7 @@ public class StoryPlayerDialogFragment extends DialogFragment implements PullDis
             listener = (StoryActionListener) getParentFragment();
             userSession = MyApp.getPrefStore();
         }
-        setStyle(0, R.style.DialogTheme);
+        setStyle(STYLE_NORMAL, R.style.DialogTheme);
     }
 
     @Override
