@@ -128,10 +128,8 @@ public class CompletedMatchesFragment extends BaseFragment {
 
         Logger.debug("param", param.toString());
         isLoaded = false;
-        boolean flag = false;
-        if (swipeRefreshLayout == null || !swipeRefreshLayout.isRefreshing())
-            flag = true;
-        ApiRequest.send(context, flag, ApiManager.COMPLETED_MATCHES, param, new ApiCallback() {
+        boolean showProgress = swipeRefreshLayout == null || !swipeRefreshLayout.isRefreshing();
+        ApiRequest.send(context, showProgress, ApiManager.COMPLETED_MATCHES, param, new ApiCallback() {
             @Override
             public void onSuccess(JsonObject resp, int requestCode) {
                 lastRefreshTime = System.currentTimeMillis();

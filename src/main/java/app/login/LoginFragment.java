@@ -111,8 +111,7 @@ public class LoginFragment extends BaseFragment2 {
                             }
                         }
 
-                        String userId = MyApp.userId;
-                        MyApp.logEvent(LoginFragment.class, "User Login " + userId, activity);
+                        MyApp.logEvent(LoginFragment.class, "User Login " + MyApp.userId, activity);
 
                         fetchUserDetail();
                     }

@@ -522,15 +522,12 @@ public class SplashActivity extends BaseActivity {
                                     json.optJsonObject(
                                             "data");
 
-                            String orgMKey =
+                            MyApp.orgMKey =
                                     crypt
                                             .decrypt(
                                                     data.optString(
                                                             MCrypt.keyField),
                                                     MCrypt.secretKey);
-
-                            MyApp.orgMKey =
-                                    orgMKey;
 
                             Logger.debug(tag,
                                     "getSplash  orgMKey set");
@@ -595,14 +592,11 @@ public class SplashActivity extends BaseActivity {
                         "BB App Url:" +
                                 appUrl);
 
-                String mKey =
+                MyApp.orgMKey =
                         crypt.decrypt(
                                 checkApp.optString(
                                         MCrypt.keyField),
                                 MCrypt.secretKey);
-
-                MyApp.orgMKey =
-                        mKey;
 
                 prefStore.putString(
                         "app_splash",
