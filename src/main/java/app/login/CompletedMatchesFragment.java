@@ -50,10 +50,10 @@ public class CompletedMatchesFragment extends BaseFragment {
     String defaultSportsIdValue = "1";
     private long lastRefreshTime = 0;
 
-    public static CompletedMatchesFragment newInstance(String sprtId) {
+    public static CompletedMatchesFragment newInstance(String sportsId) {
         CompletedMatchesFragment fragment = new CompletedMatchesFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("sports_id", sprtId);
+        bundle.putString("sports_id", sportsId);
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -87,8 +87,8 @@ public class LiveMatchFragment extends BaseFragment {
         try {
             map.put("user_id", session.getUser().getUserId());
             map.put("sports_id", sportsId);
-        } catch (JsonException e1) {
-            e1.printStackTrace();
+        } catch (JsonException e) {
+            e.printStackTrace();
         }
         Logger.debug("param", map.toString());
 

@@ -211,10 +211,10 @@ public class LoginFragment extends BaseFragment2 {
     private void onTermsClick(View view) {
         if (!MyApp.isClickAllowed()) return;
         String url = "https://www.sports-app.example/terms_and_conditions.html";
-        Intent intent1 = new Intent(activity, WebviewActivity.class)
+        Intent intent = new Intent(activity, WebviewActivity.class)
                 .putExtra("web_url", url)
                 .putExtra("title", "Terms & Condition");
-        startActivity(intent1);
+        startActivity(intent);
     }
 
     private void onSignupClick(View v) {
@@ -282,14 +282,14 @@ public class LoginFragment extends BaseFragment2 {
                                         // Pattern.quote is needed because a bare "." is a regex
                                         // matching any character. Without it the split would yield
                                         // no usable parts.
-                                        String[] parts1 = parts[1].split(Pattern.quote("."));
-                                        Logger.debug("resp", "only_code : parts 0" + parts1[0]);
-                                        if (parts1.length > 0) {
-                                            only_code = parts1[0];
+                                        String[] fileNameParts = parts[1].split(Pattern.quote("."));
+                                        Logger.debug("resp", "only_code : parts 0" + fileNameParts[0]);
+                                        if (fileNameParts.length > 0) {
+                                            only_code = fileNameParts[0];
                                             Logger.debug("resp", "only_code: " + only_code);
                                             if (only_code.contains("(")) {
-                                                String[] parts122 = only_code.split("\\(");
-                                                only_code = parts122[0].trim();
+                                                String[] codeParts = only_code.split("\\(");
+                                                only_code = codeParts[0].trim();
                                             }
                                             Logger.debug("resp", "only_code: " + only_code);
                                             prefStore.putString("ref_code_first_time", only_code);
@@ -301,8 +301,8 @@ public class LoginFragment extends BaseFragment2 {
                                         only_code = parts[1];
                                         Logger.debug("resp", "only_code: " + only_code);
                                         if (only_code.contains("(")) {
-                                            String[] parts122 = only_code.split("\\(");
-                                            only_code = parts122[0].trim();
+                                            String[] codeParts = only_code.split("\\(");
+                                            only_code = codeParts[0].trim();
                                         }
                                         Logger.debug("resp", "only_code: " + only_code);
                                         prefStore.putString("ref_code_first_time", only_code);
@@ -366,15 +366,15 @@ public class LoginFragment extends BaseFragment2 {
 
         phoneEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The keyboard hides and the check mark shows exactly at 10 characters. Any other
                 // length hides the mark again.
-                if (p1.length() == 10) {
+                if (s.length() == 10) {
                     hideKeyboard(activity);
                     checkUncheckImage.setVisibility(View.VISIBLE);
                 }
@@ -384,7 +384,7 @@ public class LoginFragment extends BaseFragment2 {
             }
 
             @Override
-            public void afterTextChanged(Editable p1) {
+            public void afterTextChanged(Editable s) {
 
             }
         });

@@ -143,9 +143,9 @@ public class MoreFragment extends BaseFragment {
 
         // The same flag also decides whether the bonus is added into the total below, so the
         // rewards row and the total stay consistent.
-        int value = AppConstants.bonusEnabled ? View.VISIBLE : View.GONE;
-        bonusLayout.setVisibility(value);
-        bonusView.setVisibility(value);
+        int bonusVisibility = AppConstants.bonusEnabled ? View.VISIBLE : View.GONE;
+        bonusLayout.setVisibility(bonusVisibility);
+        bonusView.setVisibility(bonusVisibility);
 
         DecimalFormat decimalFormat = AppUtils.getDecimalFormat("00.00");
         // HALF_UP replaces DecimalFormat's default HALF_EVEN, so an exact half such as 0.125 shows
@@ -163,10 +163,10 @@ public class MoreFragment extends BaseFragment {
         float coin = AppUtils.toFloat(session.getUser().getCoinBalance());
         // Example: deposit 100, winning 50, borrowed 20, bonus 10, coin 5 gives 170 here, 180 with
         // bonus enabled (175 without), and a total of 185 (175 without).
-        float withoutWinning = deposit + winning + cashBorrowed;
-        float withDeposit  = AppConstants.bonusEnabled ? withoutWinning + bonus : withoutWinning;
+        float withoutBonus = deposit + winning + cashBorrowed;
+        float withBonus  = AppConstants.bonusEnabled ? withoutBonus + bonus : withoutBonus;
 
-        float total = withDeposit + coin;
+        float total = withBonus + coin;
 
         totalBalanceText.setText(context.getResources().getString(R.string.rs) + decimalFormat.format(total));
         // The deposit row shows deposit plus coin, 105 in the example above, not the deposit
@@ -179,9 +179,9 @@ public class MoreFragment extends BaseFragment {
         slideDownAnim = AnimationUtils.loadAnimation(context, R.anim.slide_down);
         slideUpAnim = AnimationUtils.loadAnimation(context, R.anim.slide_up);
 
-        moreButton.setOnClickListener(view1 -> toggleBalance(view1));
+        moreButton.setOnClickListener(this::toggleBalance);
 
-        addCashButton.setOnClickListener(view1 -> openAddDeposit(view1));
+        addCashButton.setOnClickListener(this::openAddDeposit);
 
         walletIcon.setOnClickListener(new View.OnClickListener() {
             @Override

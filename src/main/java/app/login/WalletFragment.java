@@ -99,18 +99,18 @@ public class WalletFragment extends BaseFragment {
 
     private void fetchUserDetail() {
 
-        JsonObject hashMap = new JsonObject();
+        JsonObject params = new JsonObject();
 
         try {
-            hashMap.put("user_id", session.getUser().getUserId());
-            hashMap.put("token_no", session.getUser().getTokenNo());
+            params.put("user_id", session.getUser().getUserId());
+            params.put("token_no", session.getUser().getTokenNo());
         } catch (JsonException e) {
             e.printStackTrace();
         }
         // A pull-to-refresh already shows its own spinner, so the blocking progress is shown only
         // for calls that did not start from a swipe.
         boolean showProgress = refreshLayout == null || !refreshLayout.isRefreshing();
-        ApiRequest.send(context, showProgress, ApiManager.USER_DETAIL, hashMap, new ApiCallback() {
+        ApiRequest.send(context, showProgress, ApiManager.USER_DETAIL, params, new ApiCallback() {
             @Override
             public void onSuccess(JsonObject resp, int statusCode) {
                 // The refresh spinner is stopped on any success response, even when status is
@@ -125,15 +125,15 @@ public class WalletFragment extends BaseFragment {
                     UserModel userModel = gson.fromJson(data.toString(), UserModel.class);
 
                     // The bonus balance only counts toward the total when the flag is set
-                    float temTotal = 0.0f;
+                    float total = 0.0f;
                     if (AppConstants.includeBonusInTotal) {
-                        temTotal = AppUtils.toFloat(userModel.getDepositBalance()) +
+                        total = AppUtils.toFloat(userModel.getDepositBalance()) +
                                 AppUtils.toFloat(userModel.getWinningBalance()) +
                                 AppUtils.toFloat(userModel.getBorrowedBalance()) +
                                 AppUtils.toFloat(userModel.getBonusBalance()) +
                                 AppUtils.toFloat(userModel.getDonationBalance());
                     } else {
-                        temTotal = AppUtils.toFloat(userModel.getDepositBalance()) +
+                        total = AppUtils.toFloat(userModel.getDepositBalance()) +
                                 AppUtils.toFloat(userModel.getWinningBalance()) +
                                 AppUtils.toFloat(userModel.getBorrowedBalance()) +
                                 AppUtils.toFloat(userModel.getDonationBalance());
@@ -142,9 +142,9 @@ public class WalletFragment extends BaseFragment {
                     // The total is set on the model before saveUser, so the stored user carries
                     // it. The header gets the raw float text, e.g. "155.0", not the formatted
                     // amount.
-                    userModel.setTotalBalance(temTotal);
+                    userModel.setTotalBalance(total);
                     if (context instanceof HomeActivity) {
-                        ((HomeActivity) context).updateWalletBalance(String.valueOf(temTotal));
+                        ((HomeActivity) context).updateWalletBalance(String.valueOf(total));
                     }
                     session.saveUser(userModel);
 
@@ -300,12 +300,12 @@ public class WalletFragment extends BaseFragment {
                             stateIds[0] = "0";
 
                             for (int i = 1; i < stateNames.length; i++) {
-                                JsonObject category = stateList.getJsonObject(i - 1);
-                                stateNames[i] = category.optString("name");
-                                stateIds[i] = category.optString("id");
+                                JsonObject state = stateList.getJsonObject(i - 1);
+                                stateNames[i] = state.optString("name");
+                                stateIds[i] = state.optString("id");
 
                                 if (session.getUser().getStateId() != null &&
-                                        session.getUser().getStateId().equals(category.optString("id"))) {
+                                        session.getUser().getStateId().equals(state.optString("id"))) {
                                     Logger.debug("TAG", "onSuccessResult: " + i);
                                     selectedIndex = i;
                                 }
@@ -710,12 +710,12 @@ public class WalletFragment extends BaseFragment {
                     stateIds[0] = "0";
 
                     for (int i = 1; i < stateNames.length; i++) {
-                        JsonObject category = stateList.getJsonObject(i - 1);
-                        stateNames[i] = category.optString("name");
-                        stateIds[i] = category.optString("id");
+                        JsonObject state = stateList.getJsonObject(i - 1);
+                        stateNames[i] = state.optString("name");
+                        stateIds[i] = state.optString("id");
 
                         if (session.getUser().getStateId() != null &&
-                                session.getUser().getStateId().equals(category.optString("id"))) {
+                                session.getUser().getStateId().equals(state.optString("id"))) {
                             Logger.debug("TAG", "onSuccessResult: " + i);
                             selectedIndex = i;
                         }
@@ -759,18 +759,18 @@ public class WalletFragment extends BaseFragment {
      * the deposit screen.
      */
     private void updateProfile(final String email_id, final String dob, final String state_id) {
-        JsonObject hashMap = new JsonObject();
+        JsonObject params = new JsonObject();
 
         try {
-            hashMap.put("email_id", email_id);
-            hashMap.put("dob", dob);
-            hashMap.put("state_id", state_id);
-            hashMap.put("user_id", session.getUser().getUserId());
+            params.put("email_id", email_id);
+            params.put("dob", dob);
+            params.put("state_id", state_id);
+            params.put("user_id", session.getUser().getUserId());
         } catch (JsonException e) {
             e.printStackTrace();
         }
 
-        ApiRequest.send(context, true, ApiManager.UPDATE_PROFILE, hashMap, new ApiCallback() {
+        ApiRequest.send(context, true, ApiManager.UPDATE_PROFILE, params, new ApiCallback() {
             @Override
             public void onSuccess(JsonObject response, int statusCode) {
                 Logger.debug("TAG", "onSuccessResult: " + response.toString());

@@ -187,16 +187,16 @@ public class WithdrawFragment extends BaseFragment {
         // The English locale makes country and admin-area names comparable with the English
         // strings below. getFromLocation blocks while it looks up the address.
         Geocoder geocoder = new Geocoder(context, Locale.ENGLISH);
-        List<Address> address = null;
+        List<Address> addresses = null;
         try {
-            address = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
+            addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
             // No address, an address without a country or an IOException shows no dialog, so the
             // user is not blocked.
-            if (address == null || address.isEmpty() || address.get(0).getCountryName() == null) {
+            if (addresses == null || addresses.isEmpty() || addresses.get(0).getCountryName() == null) {
                 return;
             }
-            String country = address.get(0).getCountryName();
-            String state = address.get(0).getAdminArea();
+            String country = addresses.get(0).getCountryName();
+            String state = addresses.get(0).getAdminArea();
             System.out.println(country + "  " + state);
             // Inside India only the listed states are stopped; any other country is stopped
             // outright.

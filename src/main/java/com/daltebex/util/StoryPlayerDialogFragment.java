@@ -127,11 +127,11 @@ public class StoryPlayerDialogFragment extends DialogFragment implements PullDis
     private final StoriesProgressView.StoriesProgressListener storiesListener = new StoriesProgressView.StoriesProgressListener() {
         @Override
         public void onNext() {
-            String r = statusList.get(userIndex).getStories().get(storyIndex).getUnreadCount();
-            Logger.debug("resp", "readCnt: " + r);
+            String unreadCount = statusList.get(userIndex).getStories().get(storyIndex).getUnreadCount();
+            Logger.debug("resp", "readCnt: " + unreadCount);
             // The unread count must parse as a number. An unread story is marked viewed first, and
             // the page advances once the server has answered.
-            if (Float.parseFloat(r) > 0) {
+            if (Float.parseFloat(unreadCount) > 0) {
                 sendStoryViewed(false);
             } else {
                 storyIndex++;
@@ -161,8 +161,8 @@ public class StoryPlayerDialogFragment extends DialogFragment implements PullDis
         public void onComplete() {
             // The last story of this user has finished. If it is unread, the user change waits for
             // the server response.
-            String r = statusList.get(userIndex).getStories().get(storyIndex).getUnreadCount();
-            if (Float.parseFloat(r) > 0) {
+            String unreadCount = statusList.get(userIndex).getStories().get(storyIndex).getUnreadCount();
+            if (Float.parseFloat(unreadCount) > 0) {
                 sendStoryViewed(true);
                 return;
             }
