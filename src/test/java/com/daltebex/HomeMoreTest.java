@@ -44,7 +44,7 @@ import app.login.WalletFragment;
 import prefs.PrefStore;
 import utils.AppConstants;
 
-/** Issue 7: HomeActivity and its More tab from a logged-in start, with the stand-in server. */
+/** HomeActivity and its More tab from a logged-in start, with the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMoreTest {
 

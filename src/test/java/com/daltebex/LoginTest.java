@@ -45,7 +45,7 @@ import app.login.SignupFragment;
 import prefs.PrefStore;
 import utils.AppConstants;
 
-/** Issue 6: LoginFragment in LoginActivity, against the stand-in server. */
+/** LoginFragment in LoginActivity, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -108,7 +108,7 @@ public class LoginTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Issue 15: on a fresh install, Home hands over to the start once, which stores the app data. */
+    /** On a fresh install, Home hands over to the start once, which stores the app data. */
     @Test
     public void firstLoginStoresTheAppDataBeforeHomesTabs() throws Exception {
         allowTap();

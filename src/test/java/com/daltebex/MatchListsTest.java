@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import utils.AppConstants;
 
-/** Issue 10: the live and completed match lists of HomeActivity, fed by the stand-in server. */
+/** The live and completed match lists of HomeActivity, fed by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchListsTest {
 

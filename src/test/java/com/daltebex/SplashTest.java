@@ -35,7 +35,7 @@ import java.util.List;
 import prefs.PrefStore;
 import utils.AppConstants;
 
-/** Issue 4: the app's start through the stand-in server. */
+/** The app's start through the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

@@ -39,7 +39,7 @@ import prefs.PrefStore;
 import utils.AppConstants;
 import utils.FragmentNavigator;
 
-/** Issue 11: over detail and team preview, shown in HomeActivity. */
+/** Over detail and team preview, shown in HomeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamPreviewTest {
 

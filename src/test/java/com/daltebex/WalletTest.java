@@ -46,7 +46,7 @@ import app.login.WinningFragment;
 import prefs.PrefStore;
 import utils.AppConstants;
 
-/** Issue 8: the wallet (WalletFragment), opened from More's wallet icon, through the stand-in server. */
+/** The wallet (WalletFragment), opened from More's wallet icon, through the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

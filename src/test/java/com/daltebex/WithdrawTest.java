@@ -50,7 +50,7 @@ import app.login.WalletFragment;
 import app.login.WithdrawFragment;
 import utils.AppConstants;
 
-/** Issue 9: withdraw (WithdrawFragment) and its region check, opened from the wallet's view-more. */
+/** Withdraw (WithdrawFragment) and its region check, opened from the wallet's view-more. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
 
