@@ -139,8 +139,8 @@ public class CompletedMatchesFragment extends BaseFragment {
                     swipeRefreshLayout.setRefreshing(false);
                 Logger.debug("ressp", "MyLeague 3: " + resp);
                 if (resp.optBoolean("status")) {
-                    JsonArray requests = resp.optJsonArray("data");
-                    if (requests.length() == 0 && matches.size() == 0) {
+                    JsonArray data = resp.optJsonArray("data");
+                    if (data.length() == 0 && matches.size() == 0) {
                         matchRecyclerView.setVisibility(View.GONE);
                         noDataView.setVisibility(View.VISIBLE);
                         swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -149,10 +149,10 @@ public class CompletedMatchesFragment extends BaseFragment {
                         noDataView.setVisibility(View.GONE);
                         swipeRefreshLayout.setVisibility(View.VISIBLE);
 
-                        for (int i = 0; i < requests.length(); i++) {
+                        for (int i = 0; i < data.length(); i++) {
                             try {
                                 MatchModel match = gson.fromJson(
-                                        requests.get(i).toString(),
+                                        data.get(i).toString(),
                                         MatchModel.class
                                 );
                                 matches.add(match);
@@ -162,7 +162,7 @@ public class CompletedMatchesFragment extends BaseFragment {
                         }
 
                         // Reuse the existing adapter while paging, otherwise attach a new one
-                        if (pageSize >= requests.length() && adapter != null) {
+                        if (pageSize >= data.length() && adapter != null) {
                             adapter.updateList(matches);
                         } else {
                             adapter = new MatchListAdapter(context, matches, CompletedMatchesFragment.this);
@@ -170,11 +170,11 @@ public class CompletedMatchesFragment extends BaseFragment {
                             matchRecyclerView.setAdapter(adapter);
                         }
 
-                        if (requests.length() < pageSize) {
+                        if (data.length() < pageSize) {
                             hasMoreData = false;
                             offset = 0;
                         } else {
-                            offset += requests.length();
+                            offset += data.length();
                             hasMoreData = true;
                         }
                     }

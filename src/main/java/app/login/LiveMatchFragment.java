@@ -83,17 +83,17 @@ public class LiveMatchFragment extends BaseFragment {
         // Each load starts from a fresh list, so a refresh replaces the shown matches instead of
         // appending to them.
         matches = new ArrayList<>();
-        JsonObject map = new JsonObject();
+        JsonObject params = new JsonObject();
         try {
-            map.put("user_id", session.getUser().getUserId());
-            map.put("sports_id", sportsId);
+            params.put("user_id", session.getUser().getUserId());
+            params.put("sports_id", sportsId);
         } catch (JsonException e) {
             e.printStackTrace();
         }
-        Logger.debug("param", map.toString());
+        Logger.debug("param", params.toString());
 
         // Passes true unless the pull-to-refresh spinner is already active.
-        ApiRequest.send(context, swipeRefresh == null || !swipeRefresh.isRefreshing(), ApiManager.LIVE_MATCHES, map, new ApiCallback() {
+        ApiRequest.send(context, swipeRefresh == null || !swipeRefresh.isRefreshing(), ApiManager.LIVE_MATCHES, params, new ApiCallback() {
             @Override
             public void onFailure(String message, int statusCode) {
                 // On failure only the spinner stops, and the list and empty views keep their
