@@ -197,7 +197,7 @@ public class AppUpdateFragment extends BaseFragment2 {
                                             permissionRequested = true;
                                             Intent intent = new Intent();
                                             intent.setAction(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
-                                            Uri uri = Uri.parse("package:" + "com.daltebex");
+                                            Uri uri = Uri.parse("package:" + context.getPackageName());
                                             intent.setData(uri);
                                             startActivityForResult(intent, 1234);
                                         } else {
@@ -239,7 +239,7 @@ public class AppUpdateFragment extends BaseFragment2 {
                                             permissionRequested = true;
                                             Intent intent = new Intent();
                                             intent.setAction(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
-                                            Uri uri = Uri.parse("package:" + "com.daltebex");
+                                            Uri uri = Uri.parse("package:" + context.getPackageName());
                                             intent.setData(uri);
                                             startActivityForResult(intent, 1234);
                                         } else {

@@ -154,7 +154,8 @@ public class MoreFragment extends BaseFragment {
 
         // Reassigns session from MyApp before reading the balances; the reads that follow use this
         // session.
-        float deposit = AppUtils.toFloat((session = MyApp.getPrefStore()).getUser().getDepositBalance());
+        session = MyApp.getPrefStore();
+        float deposit = AppUtils.toFloat(session.getUser().getDepositBalance());
 
         float winning = AppUtils.toFloat(session.getUser().getWinningBalance());
         float cashBorrowed = AppUtils.toFloat(session.getUser().getBorrowedBalance());
